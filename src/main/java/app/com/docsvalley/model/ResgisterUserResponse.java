@@ -1,0 +1,13 @@
+package app.com.docsvalley.model;
+
+/**
+ * Reply of the device registration; "customerId" is saved and sent with the language update.
+ */
+public class ResgisterUserResponse {
+
+    private String customerId;
+
+    public String getCustomerId() {
+        return customerId;
+    }
+}
