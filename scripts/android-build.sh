@@ -3,7 +3,8 @@
 #   resources <target>: unpack the AARs copied by maven-dependency-plugin, put their classes on the
 #                       classpath and let Debian's aapt make R.java and the binary resources apk.
 #   test-aars <target>: unpack the test-only AARs' classes into test-classes.
-#   tls <target> <names>: key pair (one SAN per host), trust store and hosts file for the stand-in server.
+#   tls <target> <names> <address>: key pair (one SAN per host), trust store and hosts file (every name at
+#                       <address>) for the stand-in server.
 set -euo pipefail
 step=$1; target=$2
 case $step in
@@ -34,15 +35,15 @@ test-aars)
     done
     ;;
 tls)
-    dir="$target/stub-tls"; names=$3
-    [ -f "$dir/truststore.p12" ] && exit 0
+    dir="$target/stub-tls"; names=$3; address=$4
     mkdir -p "$dir"
+    echo "$names" | tr ',' '\n' | sed "s/^/$address /" > "$dir/hosts"
+    [ -f "$dir/truststore.p12" ] && exit 0
     san=$(echo "$names" | sed 's/\([^,]*\)/dns:\1/g')
     keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stub" \
         -ext "SAN=$san" -keystore "$dir/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit
     keytool -exportcert -alias stub -keystore "$dir/server.p12" -storepass changeit -file "$dir/stub.cer"
     keytool -importcert -noprompt -alias stub -file "$dir/stub.cer" -keystore "$dir/truststore.p12" \
         -storetype PKCS12 -storepass changeit
-    echo "$names" | tr ',' '\n' | sed 's/^/127.0.0.1 /' > "$dir/hosts"
     ;;
 esac

@@ -9,15 +9,12 @@ import android.os.Looper;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import app.com.docsvalley.ui.activity.LanguageActivity;
 import app.com.docsvalley.ui.activity.SplashActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTestCase {
 
     @Test
     public void firstStartLeadsFromSplashToLanguageScreen() {

@@ -1,0 +1,63 @@
+package app.com.docsvalley;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * Base of the app's tests: Robolectric as the host, the stand-in server answering the app's
+ * hosts, and the app's own singletons cleared before each test (Robolectric keeps a class's
+ * statics from one test to the next, but gives each test a new application).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected StubServer server;
+
+    @Before
+    public void startServerAndClearSingletons() throws Exception {
+        server = StubServer.start();
+        server.clearRequests();
+        clear("app.com.docsvalley.room.NotificationDatabse", "instance");
+        clear("app.com.docsvalley.prefrence.DocsValleyPreference", "mInstance");
+        clear("app.com.docsvalley.ui.fragment.HomeFragment", "homeFragment");
+        clear("app.com.docsvalley.ui.fragment.BrowserFragment", "browserFragment");
+        clear("app.com.docsvalley.ui.fragment.NewsContainerFragment", "newsContainerFragment");
+        clear("app.com.docsvalley.ui.fragment.SearchNewsContainerFragment", "searchNewsContainerFragment");
+        clear("app.com.docsvalley.ui.activity.PicassoHandler", "picasso");
+        clear("app.com.docsvalley.Utils.Constant", "BriefCaseMedia");
+    }
+
+    private static void clear(String className, String fieldName) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (network and AsyncTask answers arrive on it). */
+    protected static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}
