@@ -40,12 +40,10 @@ public class SearchVerticalViewPagerActivity extends AppCompatActivity {
             args.putInt("position", intent.getIntExtra("position", 0));
             args.putString("category", intent.getStringExtra("category"));
 
-            // getInstance hands out one shared fragment and ignores args, so they are set here.
-            // While that shared fragment is still shown by an earlier reader (a tag search opened
-            // from it led here), it cannot be added again and this reader gets its own.
-            SearchNewsContainerFragment fragment = SearchNewsContainerFragment.getInstance(args);
-            if (fragment.isAdded())
-                fragment = new SearchNewsContainerFragment();
+            // Each reader has its own container fragment: readers stack (a tag opens a search whose
+            // result opens another reader), and a fragment shown before keeps that reader's saved
+            // pages, which no longer exist here.
+            SearchNewsContainerFragment fragment = new SearchNewsContainerFragment();
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.search_container, fragment)
