@@ -16,27 +16,22 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import stub.server.StubServer;
 
 /**
  * The README's start command (`mvn -q test -Pstart`), not a test: Robolectric hosts the app, the
  * stand-in server answers its hosts. It launches the manifest's LAUNCHER activity twice (a first
  * start, then a later one), follows the screens each start opens, prints the texts on screen and
- * writes a picture of each final screen under target/.
+ * writes a picture of each final screen under target/. AppTestCase sets the host up as a device
+ * would be (the server, Retrofit's main-thread answers, Picasso's provider).
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTestCase {
 
     @Test
     public void start() throws Exception {
-        StubServer.start();
         for (int run = 1; run <= 2; run++) {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
