@@ -552,6 +552,8 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
                 finish();
             }
         });
+        // Opens on the bookmark tab as a tap draws it, with its empty message when there are none.
+        broadcastLayout.performClick();
     }
 
     /**
@@ -561,11 +563,13 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
     public void updateConferenceList() {
         conferenceSelected = true;
         broadcastSelected = false;
-        // The returned list is the one held before the new request completes, so the adapter below
-        // is built from earlier data; the fresh server list replaces the field later without being
-        // bound to the view.
-        conferenceList = getConferenceNewsItems();
+        // The request only refreshes the count (its list arrives later), so the list is drawn from
+        // the stored notifications, newest first like the server's.
+        getConferenceNewsItems();
+        Map<String, NewsElement> storedNotifications = DocsValleyPreference.getInstance(BookmarkActivity.this).getNotificationList();
+        conferenceList = storedNotifications != null ? new ArrayList<>(storedNotifications.values()) : null;
         if (conferenceList != null) {
+            Collections.reverse(conferenceList);
             conferenceListAdapter = new ConferenceListAdapter(conferenceList, BookmarkActivity.this);
             mListView.setAdapter(conferenceListAdapter);
             if (conferenceList.size() == 0) {
