@@ -1,0 +1,182 @@
+package app.com.docsvalley;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.com.docsvalley.Utils.Utility;
+import app.com.docsvalley.prefrence.DocsValleyPreference;
+import app.com.docsvalley.model.NewsElement;
+import app.com.docsvalley.room.NotificationDatabse;
+import app.com.docsvalley.room.NotificationModel;
+import app.com.docsvalley.ui.activity.MainActivity;
+import app.com.docsvalley.ui.fragment.CentralFragment;
+import app.com.docsvalley.ui.fragment.ConferenceDialogFragment;
+
+/** Job 8: the conference reminder, from a conference article of the home Conference grid. */
+public class ConferenceReminderJobTest extends AppTestCase {
+
+    private Context app;
+    private MainActivity main;
+    private CentralFragment page;
+
+    @Before
+    public void barHiddenInThisTestsApp() {
+        app = RuntimeEnvironment.getApplication();
+        CentralFragment.bottomVisible = false;
+    }
+
+    @Test
+    public void reminderSetOnConferencePageIsPostedByTheDailyAlarm() throws Exception {
+        // Oncology: en-017, exactly 15 days away, so its 15-day reminder falls today.
+        View dialog = openReminder(R.string.oncology, "en-017");
+        assertTrue(dialog.findViewById(R.id.before15_days).isEnabled());
+        assertFalse(dialog.findViewById(R.id.before30_days).isEnabled());
+        dialog.findViewById(R.id.set_btn).performClick();
+        await("reminder stored", () -> reminderDialog() == null);
+        assertEquals("Reminder set", ShadowToast.getTextOfLatestToast());
+
+        NotificationModel row = reminders().get(0);
+        assertEquals("en-017", row.getNotificationId());
+        assertEquals("15", row.getRemainderSetDays());
+        assertEquals(LocalDate.now().toString(), row.getRemainderSetDate());
+        assertTrue(DocsValleyPreference.getInstance(app).getNotificationList().get("en-017").getIsConference());
+
+        fireDailyAlarm();
+        await("reminder posted", () -> shadowOf(notificationManager()).size() > 0);
+        List<Notification> posted = shadowOf(notificationManager()).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals(row.getNotificationTitle(), posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void choicesFollowTheDaysLeftAndTheDateCountsBack() throws Exception {
+        View dialog = openReminder(R.string.anesthesia, "en-011"); // en-011, 22 days
+        assertTrue(dialog.findViewById(R.id.before15_days).isEnabled());
+        assertFalse(dialog.findViewById(R.id.before30_days).isEnabled());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.set_btn).getVisibility());
+        dialog.findViewById(R.id.cancel_btn).performClick();
+
+        dialog = openReminder(R.string.cardiology, "en-007"); // en-007, 45 days
+        assertTrue(dialog.findViewById(R.id.before15_days).isEnabled());
+        assertTrue(dialog.findViewById(R.id.before30_days).isEnabled());
+        assertEquals(View.GONE, dialog.findViewById(R.id.notification_bookmark_btn).getVisibility());
+        dialog.findViewById(R.id.before30_days).performClick();
+        dialog.findViewById(R.id.set_btn).performClick();
+        await("reminder stored", () -> reminderDialog() == null);
+        NotificationModel row = reminders().get(0);
+        assertEquals("30", row.getRemainderSetDays());
+        assertEquals(LocalDateTime.parse(row.getNotificationFromDate()).minusDays(30).toLocalDate().toString(),
+                row.getRemainderSetDate());
+
+        // Not due today: the alarm posts nothing.
+        fireDailyAlarm();
+        Thread.sleep(500); // the receiver reads Room in the background
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(notificationManager()).getAllNotifications().size());
+    }
+
+    @Test
+    public void underFifteenDaysOffersTheBookmarkInstead() {
+        View dialog = openReminder(R.string.corona, "en-014"); // en-014, 8 days
+        assertFalse(dialog.findViewById(R.id.before15_days).isEnabled());
+        assertFalse(dialog.findViewById(R.id.before30_days).isEnabled());
+        assertEquals(View.GONE, dialog.findViewById(R.id.set_btn).getVisibility());
+        View bookmark = dialog.findViewById(R.id.notification_bookmark_btn);
+        assertEquals(View.VISIBLE, bookmark.getVisibility());
+
+        bookmark.performClick();
+        assertEquals("Bookmarked", ShadowToast.getTextOfLatestToast());
+        assertTrue(DocsValleyPreference.getInstance(app).getBookmarkList().containsKey("en-014"));
+        bookmark.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(DocsValleyPreference.getInstance(app).getBookmarkList().containsKey("en-014"));
+    }
+
+    /** Home → Conference grid → the topic → its article page → bar → reminder button. */
+    private View openReminder(int topicLabel, String articleId) {
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            await("My feed", () -> centralPage(main, "en-001") != null);
+        } else {
+            main.onBackPressed(); // back to the home menu
+        }
+        main.findViewById(R.id.btn_conference).performClick();
+        RecyclerView grid = main.findViewById(R.id.recycler_grid_view);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (((TextView) tile.findViewById(R.id.txt_category_name)).getText().equals(app.getString(topicLabel))) {
+                tile.performClick();
+            }
+        }
+        await(articleId + " page", () -> (page = centralPage(main, articleId)) != null);
+        page.getView().performClick();
+        page.getView().findViewById(R.id.btn_notification).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return reminderDialog().getView();
+    }
+
+    private CentralFragment centralPage(MainActivity main, String articleId) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CentralFragment && f.getView() != null && articleId.equals(
+                    ((NewsElement) f.getArguments().getSerializable("news_element")).getId())) {
+                return (CentralFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private ConferenceDialogFragment reminderDialog() {
+        return (ConferenceDialogFragment) page.getChildFragmentManager().findFragmentByTag("conference_dialog");
+    }
+
+    /** Schedules the daily alarm as the app does and lets it go off. */
+    private void fireDailyAlarm() throws Exception {
+        Utility.setAlarmRemainder(app);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private List<NotificationModel> reminders() throws Exception {
+        return Executors.newSingleThreadExecutor()
+                .submit(() -> NotificationDatabse.getInstance(app).roomDao().getAllNotification()).get();
+    }
+}
