@@ -1232,7 +1232,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                     }else {
                         onTrackPrevious();
                     }
-                    isScrolled = false;
+                    return;
                 } else {
 
                     relayAudImg.setVisibility(View.GONE);

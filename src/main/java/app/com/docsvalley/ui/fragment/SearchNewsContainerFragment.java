@@ -259,7 +259,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                     } else {
                         onTrackPrevious();
                     }
-                    isScrolled = false;
+                    return;
 
                 } else {
                     // The order matters. stop then reset returns the player to the idle state,
@@ -282,6 +282,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                         // player stays paused on the new page.
                         if (mplay && isScrolled) {
                             Constant.BriefCaseMedia.start();
+                            CreateNotification.showNotification(getContext(), element, true);
                         }
                         // A one-shot listener, removed so later prepare calls from other paths do
                         // not trigger this start logic.
@@ -608,6 +609,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
         }
         // This runs outside the try, so the flag is cleared even if teardown threw.
         CreateNotification.isShowing = false;
+        player.setVisibility(View.GONE);
     }
 
     List<Track> tracks;
