@@ -26,7 +26,11 @@ public class NewsElement implements Serializable {
     private String heading;
     private String mobileHeading;
     private String mobileHeadingUrl;
-    private String youtubeUrl;
+    /**
+     * "" when not set: the feed takes the video id from every page's URL, the offline
+     * placeholder's too.
+     */
+    private String youtubeUrl = "";
     private String youtubeMobileUrl;
     private String url;
     private String urlName;

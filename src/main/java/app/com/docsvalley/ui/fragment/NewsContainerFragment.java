@@ -1270,8 +1270,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
  private void startMediaService(){
         serviceIntent = new Intent(getContext(), MediaService.class);
         // Only works if adapterDataList is a Serializable List implementation; onResponse always
-        // builds it as an ArrayList, but the offline path hands the adapter a list straight from
-        // the Room query and never assigns adapterDataList.
+        // builds it as an ArrayList, and the offline path uses the list of the Room query.
         serviceIntent.putExtra("newsElement",(Serializable)adapterDataList);
         serviceIntent.putExtra("currentPosition",currentPosition);
         requireContext().startService(serviceIntent);
@@ -1383,6 +1382,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                 emptyIndicator.setVisibility(View.GONE);
                 verticalViewPager.setVisibility(View.VISIBLE);
                 adapter = new VerticalPagerAdapter(getContext(), mActitivty.getSupportFragmentManager());
+                adapterDataList = newsElementList;
                 adapter.setAdapterData(newsElementList);
                 verticalViewPager.setAdapter(adapter);
                 mActitivty.setCurrentArticle(adapter.getAdapterData().get(0));
