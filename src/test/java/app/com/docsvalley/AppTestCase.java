@@ -24,8 +24,12 @@ public abstract class AppTestCase {
 
     protected StubServer server;
 
+    /** Whether this sandbox's retrofit2.Platform has been loaded the way a device loads it. */
+    private static boolean retrofitOnMainThread;
+
     @Before
     public void startServerAndClearSingletons() throws Exception {
+        loadRetrofitAsOnDevice();
         server = StubServer.start();
         server.clearRequests();
         clear("app.com.docsvalley.room.NotificationDatabse", "instance");
@@ -36,6 +40,25 @@ public abstract class AppTestCase {
         clear("app.com.docsvalley.ui.fragment.SearchNewsContainerFragment", "searchNewsContainerFragment");
         clear("app.com.docsvalley.ui.activity.PicassoHandler", "picasso");
         clear("app.com.docsvalley.Utils.Constant", "BriefCaseMedia");
+    }
+
+    /**
+     * Retrofit answers on Android's main thread only when it finds the Dalvik VM (retrofit2.Platform
+     * reads java.vm.name once, when it is loaded); under Robolectric it would find the JVM and call
+     * the app's callbacks on OkHttp's threads. So its Platform is loaded while the name says Dalvik.
+     */
+    private static void loadRetrofitAsOnDevice() throws Exception {
+        if (retrofitOnMainThread) {
+            return;
+        }
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTestCase.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vmName);
+        }
+        retrofitOnMainThread = true;
     }
 
     private static void clear(String className, String fieldName) throws Exception {
