@@ -67,25 +67,6 @@ public abstract class AppTestCase {
         retrofitOnMainThread = true;
     }
 
-    /**
-     * Retrofit answers on Android's main thread only when it finds the Dalvik VM (retrofit2.Platform
-     * reads java.vm.name once, when it is loaded); under Robolectric it would find the JVM and call
-     * the app's callbacks on OkHttp's threads. So its Platform is loaded while the name says Dalvik.
-     */
-    private static void loadRetrofitAsOnDevice() throws Exception {
-        if (retrofitOnMainThread) {
-            return;
-        }
-        String vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, AppTestCase.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vmName);
-        }
-        retrofitOnMainThread = true;
-    }
-
     private static void clear(String className, String fieldName) throws Exception {
         Field field = Class.forName(className).getDeclaredField(fieldName);
         field.setAccessible(true);

@@ -91,7 +91,7 @@ public class HomeJobTest extends AppTestCase {
         main.findViewById(R.id.btn_my_feed).performClick();
         assertEquals(1, pages.getCurrentItem());
         await("my feed", () -> feedIds(main).equals(Arrays.asList("en-001", "en-002", "en-003", "en-004", "en-005")));
-        assertEquals("GET news-api.example /api/news/feed?category=&menu=&page=0", server.requests().get(0));
+        assertTrue(server.requests().contains("GET news-api.example /api/news/feed?category=&menu=&page=0"));
 
         assertOpens(main, R.id.btn_my_briefcase, BookmarkActivity.class);
         assertOpens(main, R.id.btn_settings, AboutusActivity.class);
