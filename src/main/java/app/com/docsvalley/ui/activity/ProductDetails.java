@@ -157,10 +157,8 @@ public class ProductDetails extends AppCompatActivity {
                             productCompany.setText(response.body().getProductResult().get(0).getProductCompany());
                             productPackageSize.setText(response.body().getProductResult().get(0).getProductPackage());
                             product_price.setText("Price: " + response.body().getProductResult().get(0).getProductPrice());
-                            // Type text goes to the category view and category text to the type
-                            // view.
-                            productCategory.setText(response.body().getProductResult().get(0).getProductType());
-                            productType.setText(response.body().getProductResult().get(0).getCategoryName());
+                            productType.setText(response.body().getProductResult().get(0).getProductType());
+                            productCategory.setText(response.body().getProductResult().get(0).getCategoryName());
                             productUse.setText(response.body().getProductResult().get(0).getProductUse());
                             productComposition = response.body().getProductResult().get(0).getProductComposition();
 
