@@ -10,7 +10,10 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.squareup.picasso.PicassoProvider;
 
 import stub.server.StubServer;
 
@@ -24,8 +27,12 @@ public abstract class AppTestCase {
 
     protected StubServer server;
 
+    /** Whether this sandbox's retrofit2.Platform has been loaded the way a device loads it. */
+    private static boolean retrofitOnMainThread;
+
     @Before
     public void startServerAndClearSingletons() throws Exception {
+        loadRetrofitAsOnDevice();
         server = StubServer.start();
         server.clearRequests();
         clear("app.com.docsvalley.room.NotificationDatabse", "instance");
@@ -36,6 +43,28 @@ public abstract class AppTestCase {
         clear("app.com.docsvalley.ui.fragment.SearchNewsContainerFragment", "searchNewsContainerFragment");
         clear("app.com.docsvalley.ui.activity.PicassoHandler", "picasso");
         clear("app.com.docsvalley.Utils.Constant", "BriefCaseMedia");
+        clear("com.squareup.picasso.Picasso", "singleton");
+        // Robolectric creates no provider of the manifest; on a device this one gives Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider.class, "app.com.docsvalley.com.squareup.picasso");
+    }
+
+    /**
+     * Retrofit answers on Android's main thread only when it finds the Dalvik VM (retrofit2.Platform
+     * reads java.vm.name once, when it is loaded); under Robolectric it would find the JVM and call
+     * the app's callbacks on OkHttp's threads. So its Platform is loaded while the name says Dalvik.
+     */
+    private static void loadRetrofitAsOnDevice() throws Exception {
+        if (retrofitOnMainThread) {
+            return;
+        }
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTestCase.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vmName);
+        }
+        retrofitOnMainThread = true;
     }
 
     private static void clear(String className, String fieldName) throws Exception {
