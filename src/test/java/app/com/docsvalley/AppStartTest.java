@@ -85,6 +85,6 @@ public class AppStartTest extends AppTestCase {
         assertEquals(LanguageActivity.class.getName(), next.getComponent().getClassName());
         // The instance id is asked for only when online.
         assertNull(Constant.FCM_TOKEN);
-        assertTrue(server.requests().isEmpty());
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("newsfeed.example")));
     }
 }

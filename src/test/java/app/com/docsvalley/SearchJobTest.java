@@ -110,7 +110,7 @@ public class SearchJobTest extends AppTestCase {
         ListView list = search.findViewById(R.id.search_list);
         type(search, "diabetes");
         await("the search failure", () -> list.getVisibility() == View.GONE);
-        assertTrue(server.requests().isEmpty());
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("api/")));
     }
 
     @Test

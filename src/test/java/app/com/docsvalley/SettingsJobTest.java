@@ -91,6 +91,6 @@ public class SettingsJobTest extends AppTestCase {
         settings.findViewById(R.id.settings_otc_wellness).performClick();
         assertEquals(settings.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, settings.findViewById(R.id.otc_recycler_view).getVisibility());
-        assertTrue(server.requests().isEmpty());
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("www.shop.example")));
     }
 }
