@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.squareup.picasso.PicassoProvider;
 
+import app.com.docsvalley.ui.fragment.CentralFragment;
+
 import stub.server.StubServer;
 
 /**
@@ -44,6 +46,7 @@ public abstract class AppTestCase {
         clear("app.com.docsvalley.ui.activity.PicassoHandler", "picasso");
         clear("app.com.docsvalley.Utils.Constant", "BriefCaseMedia");
         clear("com.squareup.picasso.Picasso", "singleton");
+        CentralFragment.bottomVisible = false;
         // Robolectric creates no provider of the manifest; on a device this one gives Picasso.get() its context.
         Robolectric.setupContentProvider(PicassoProvider.class, "app.com.docsvalley.com.squareup.picasso");
     }

@@ -125,15 +125,6 @@ public class ArticlePageJobTest extends FeedTestCase {
                 && ((BitmapDrawable) drawable).getBitmap().getWidth() == view.getWidth();
     }
 
-    private CentralFragment centralFragment(String id) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.getView() == page(id)) {
-                return (CentralFragment) fragment;
-            }
-        }
-        throw new AssertionError(id);
-    }
-
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }

@@ -12,11 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -25,7 +22,6 @@ import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,24 +29,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.com.docsvalley.Utils.Utility;
 import app.com.docsvalley.prefrence.DocsValleyPreference;
-import app.com.docsvalley.model.NewsElement;
 import app.com.docsvalley.room.NotificationDatabse;
 import app.com.docsvalley.room.NotificationModel;
-import app.com.docsvalley.ui.activity.MainActivity;
 import app.com.docsvalley.ui.fragment.CentralFragment;
 import app.com.docsvalley.ui.fragment.ConferenceDialogFragment;
 
 /** Job 8: the conference reminder, from a conference article of the home Conference grid. */
-public class ConferenceReminderJobTest extends AppTestCase {
+public class ConferenceReminderJobTest extends FeedTestCase {
 
     private Context app;
-    private MainActivity main;
     private CentralFragment page;
 
     @Before
-    public void barHiddenInThisTestsApp() {
+    public void thisTestsApp() {
         app = RuntimeEnvironment.getApplication();
-        CentralFragment.bottomVisible = false;
     }
 
     @Test
@@ -124,37 +116,17 @@ public class ConferenceReminderJobTest extends AppTestCase {
     /** Home → Conference grid → the topic → its article page → bar → reminder button. */
     private View openReminder(int topicLabel, String articleId) {
         if (main == null) {
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            await("My feed", () -> centralPage(main, "en-001") != null);
+            startMain();
         } else {
             main.onBackPressed(); // back to the home menu
         }
         main.findViewById(R.id.btn_conference).performClick();
-        RecyclerView grid = main.findViewById(R.id.recycler_grid_view);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View tile = grid.getChildAt(i);
-            if (((TextView) tile.findViewById(R.id.txt_category_name)).getText().equals(app.getString(topicLabel))) {
-                tile.performClick();
-            }
-        }
-        await(articleId + " page", () -> (page = centralPage(main, articleId)) != null);
+        tapTopic(topicLabel);
+        await(articleId + " page", () -> (page = centralFragment(articleId)) != null);
         page.getView().performClick();
         page.getView().findViewById(R.id.btn_notification).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return reminderDialog().getView();
-    }
-
-    private CentralFragment centralPage(MainActivity main, String articleId) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CentralFragment && f.getView() != null && articleId.equals(
-                    ((NewsElement) f.getArguments().getSerializable("news_element")).getId())) {
-                return (CentralFragment) f;
-            }
-        }
-        return null;
     }
 
     private ConferenceDialogFragment reminderDialog() {

@@ -28,7 +28,6 @@ public abstract class FeedTestCase extends AppTestCase {
 
     /** Starts MainActivity; its feed page loads "My feed" at once, which this waits for. */
     protected void startMain() {
-        CentralFragment.bottomVisible = false;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await("My feed", () -> articles().size() > 0);
     }
@@ -66,14 +65,23 @@ public abstract class FeedTestCase extends AppTestCase {
                 .collect(java.util.stream.Collectors.toList()).equals(java.util.List.of(firstIds)));
     }
 
-    /** The page the vertical pager built for this article. */
-    protected View page(String id) {
+    /** The page fragment the vertical pager built for this article, or null while there is none. */
+    protected CentralFragment centralFragment(String id) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CentralFragment && fragment.getView() != null
                     && id.equals(((NewsElement) fragment.getArguments().getSerializable("news_element")).getId())) {
-                return fragment.getView();
+                return (CentralFragment) fragment;
             }
         }
-        throw new AssertionError("no page for " + id);
+        return null;
+    }
+
+    /** The page the vertical pager built for this article. */
+    protected View page(String id) {
+        CentralFragment fragment = centralFragment(id);
+        if (fragment == null) {
+            throw new AssertionError("no page for " + id);
+        }
+        return fragment.getView();
     }
 }
