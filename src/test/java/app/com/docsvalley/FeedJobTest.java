@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -111,13 +112,15 @@ public class FeedJobTest extends FeedTestCase {
     }
 
     @Test
-    public void offlineShowsCachedFeedWithNoConnectionPageAtItsEnd() {
+    public void offlineShowsCachedFeedWithNoConnectionPageAtItsEndAndPagesOnWhenBackOnline() {
         startMain();
         await("cache", () -> cachedNews().size() == 5);
 
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         main.onBackPressed();
-        tapTopic(R.string.cardiology);
+        tapTopic(R.string.trending);
         assertEquals(main.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
         await("cached feed", () -> articles().size() == 6);
         assertEquals(List.of("en-001", "en-002", "en-003", "en-004", "en-005"), ids(articles().subList(0, 5)));
@@ -140,6 +143,14 @@ public class FeedJobTest extends FeedTestCase {
             }
         }
         assertEquals(View.GONE, noConnectionPage.findViewById(R.id.content_layout).getVisibility());
+
+        // Back online, a swipe two before the end asks for the next page and appends it after that page.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        pager().setCurrentItem(4, false);
+        await("page 1", () -> articles().size() == 7);
+        assertTrue(server.requests().contains("GET news-api.example /api/news/feed?category=Trending&menu=Broadcast&page=1"));
+        assertFalse(articles().get(5).isConnectedToInternet());
+        assertEquals("en-018", articles().get(6).getId());
     }
 
     private void revisitPageFive() {

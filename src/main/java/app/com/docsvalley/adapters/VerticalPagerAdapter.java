@@ -81,13 +81,13 @@ public class VerticalPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Drops incoming items whose id already exists, then appends the rest. The id comparison
-     * requires getId to be non-null.
+     * Drops incoming items whose id already exists, then appends the rest. The offline
+     * placeholder has no id, so the ids are compared null-safe.
      */
     public void updateAdpterData(List<NewsElement> newsElementList) {
         for (int i = 0; i < adapterData.size(); i++)
             for (int a = 0; a < newsElementList.size(); a++)
-                if (adapterData.get(i).getId().equals(newsElementList.get(a).getId()))
+                if (java.util.Objects.equals(adapterData.get(i).getId(), newsElementList.get(a).getId()))
                     newsElementList.remove(a);
 
         // The append mutates the existing list, so the pager must be notified afterwards.
