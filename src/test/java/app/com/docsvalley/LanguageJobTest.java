@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.BlendModeColorFilter;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,13 +24,15 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.com.docsvalley.prefrence.DocsValleyPreference;
 import app.com.docsvalley.ui.activity.LanguageActivity;
 import app.com.docsvalley.ui.activity.MainActivity;
+import app.com.docsvalley.ui.activity.SettingsActivity;
 import app.com.docsvalley.ui.activity.SplashActivity;
 
-/** Job 2: choosing the language on LanguageActivity. */
+/** Job 2: choosing the language on LanguageActivity, at the first start or later from Settings (job 16). */
 public class LanguageJobTest extends AppTestCase {
 
     /** Taps a row of a list the way a finger does (the lists watch touches, not clicks). */
@@ -91,6 +94,28 @@ public class LanguageJobTest extends AppTestCase {
         assertEquals("fr", main.getResources().getConfiguration().locale.getLanguage());
         assertEquals("", preference.getLangchange(app));
         // The first feed is asked for in French and the server answers in it.
+        await("feed", () -> !HomeJobTest.feedIds(main).isEmpty());
+        assertEquals("fr-001", HomeJobTest.feedIds(main).get(0));
+    }
+
+    @Test
+    public void languageChangedFromSettingsRestartsHomeWithItsFeed() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        await("first feed", () -> !HomeJobTest.feedIds(first.get()).isEmpty());
+        first.get().findViewById(R.id.front_btn).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(first.get()).getNextStartedActivity()).setup().get();
+        first.pause().stop().saveInstanceState(new Bundle());
+        settings.findViewById(R.id.settings_language).performClick();
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        tap(language.findViewById(R.id.rcl_lang), 2);
+        language.findViewById(R.id.btnNext).performClick();
+
+        // The restart clears the task: the first home goes, the splash opens a new one.
+        first.destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                AppStartTest.startSplash(shadowOf(language).getNextStartedActivity())).setup().get();
         await("feed", () -> !HomeJobTest.feedIds(main).isEmpty());
         assertEquals("fr-001", HomeJobTest.feedIds(main).get(0));
     }

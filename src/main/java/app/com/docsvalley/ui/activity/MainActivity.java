@@ -13,6 +13,8 @@ import app.com.docsvalley.prefrence.DocsValleyPreference;
 import app.com.docsvalley.rest.RestInerface;
 import app.com.docsvalley.ui.fragment.BaseFragment;
 import app.com.docsvalley.ui.fragment.BrowserFragment;
+import app.com.docsvalley.ui.fragment.HomeFragment;
+import app.com.docsvalley.ui.fragment.NewsContainerFragment;
 import app.com.docsvalley.ui.view.HorizontalViewPager;
 
 import retrofit2.Call;
@@ -63,6 +65,13 @@ public class MainActivity extends AppCompatActivity {
                 .create(RestInerface.class);
 
         viewPager = findViewById(R.id.viewpager);
+        if (savedInstanceState == null) {
+            // A new home builds new pages: the shared ones may belong to a home that a restart
+            // (CLEAR_TASK) destroyed after saving their state, which names that home's fragments.
+            HomeFragment.clearInstance();
+            NewsContainerFragment.clearInstance();
+            BrowserFragment.clearInstance();
+        }
         mainPageAdapter = new MainPageAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(mainPageAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

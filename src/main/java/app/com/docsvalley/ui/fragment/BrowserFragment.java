@@ -65,6 +65,11 @@ public class BrowserFragment extends BaseFragment {
         }
     }
 
+    /** Lets a new home (MainActivity) build its own instance on the next getInstance call. */
+    public static synchronized void clearInstance() {
+        browserFragment = null;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

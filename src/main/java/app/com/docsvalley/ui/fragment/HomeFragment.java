@@ -79,6 +79,11 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
+    /** Lets a new home (MainActivity) build its own instance on the next getInstance call. */
+    public static synchronized void clearInstance() {
+        homeFragment = null;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -144,6 +144,11 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             }
         }
     }
+
+    /** Lets a new home (MainActivity) build its own instance on the next getInstance call. */
+    public static synchronized void clearInstance() {
+        newsContainerFragment = null;
+    }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
