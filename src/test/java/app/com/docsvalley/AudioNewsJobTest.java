@@ -89,6 +89,12 @@ public class AudioNewsJobTest extends AppTestCase {
         assertEquals(R.drawable.pause, playButtonImage());
         assertEquals(OnClearFromRecentService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // Started again with the player notification, the service goes into the foreground with it.
+        OnClearFromRecentService recents = Robolectric.buildService(OnClearFromRecentService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        assertEquals(1, shadowOf(recents).getLastForegroundNotificationId());
+        assertEquals(shown().getHeading(), shadowOf(recents).getLastForegroundNotification()
+                .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         MediaPlayer player = Constant.BriefCaseMedia;
         SeekBar bar = view.findViewById(R.id.sBar);

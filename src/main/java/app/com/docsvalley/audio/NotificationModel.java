@@ -16,6 +16,10 @@ public class NotificationModel implements Parcelable {
         this.notification = notification;
     }
 
+    public Notification getNotification() {
+        return notification;
+    }
+
     protected NotificationModel(Parcel in) {
         notification = in.readParcelable(Notification.class.getClassLoader());
     }

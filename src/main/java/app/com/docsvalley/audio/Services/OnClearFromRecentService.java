@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import app.com.docsvalley.audio.NotificationModel;
+
 /**
  * Keeps a foreground service tied to the player notification and stops itself when the task is
  * removed from recents.
@@ -22,10 +24,11 @@ public class OnClearFromRecentService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The extra is read as a Notification but sent as a NotificationModel, so the cast fails
-        // unless that type is a Notification.
+        // The notification is sent wrapped in a NotificationModel; a start with it puts the
+        // service in the foreground with it.
         if (intent.hasExtra("notificationData")) {
-            notification = (Notification) intent.getSerializableExtra("notificationData");
+            notification = ((NotificationModel) intent.getParcelableExtra("notificationData")).getNotification();
+            startForeground(1, notification);
         }
 
         return START_NOT_STICKY;
@@ -34,12 +37,6 @@ public class OnClearFromRecentService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // onCreate runs before onStartCommand, so notification is still null here and
-        // startForeground is never reached.
-        if (notification != null) {
-            startForeground(1, notification);
-            Log.d("OnClearFromRecent", "On Create");
-        }
         Log.d("OnClearFromRecent", "On Create 1");
     }
 
