@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.squareup.picasso.PicassoProvider;
 
+import app.com.docsvalley.ui.fragment.BrowserFragment;
 import app.com.docsvalley.ui.fragment.CentralFragment;
+import app.com.docsvalley.ui.fragment.HomeFragment;
+import app.com.docsvalley.ui.fragment.NewsContainerFragment;
 
 import stub.server.StubServer;
 
@@ -39,9 +42,9 @@ public abstract class AppTestCase {
         server.clearRequests();
         clear("app.com.docsvalley.room.NotificationDatabse", "instance");
         clear("app.com.docsvalley.prefrence.DocsValleyPreference", "mInstance");
-        clear("app.com.docsvalley.ui.fragment.HomeFragment", "homeFragment");
-        clear("app.com.docsvalley.ui.fragment.BrowserFragment", "browserFragment");
-        clear("app.com.docsvalley.ui.fragment.NewsContainerFragment", "newsContainerFragment");
+        HomeFragment.clearInstance();
+        BrowserFragment.clearInstance();
+        NewsContainerFragment.clearInstance();
         clear("app.com.docsvalley.ui.fragment.SearchNewsContainerFragment", "searchNewsContainerFragment");
         clear("app.com.docsvalley.ui.activity.PicassoHandler", "picasso");
         clear("app.com.docsvalley.Utils.Constant", "BriefCaseMedia");

@@ -149,6 +149,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
     public static synchronized void clearInstance() {
         newsContainerFragment = null;
     }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
