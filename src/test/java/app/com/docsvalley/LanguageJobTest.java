@@ -18,8 +18,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +74,9 @@ public class LanguageJobTest extends AppTestCase {
         assertEquals("French", french.getText().toString());
         assertEquals(app.getColor(R.color.engfont), frameColour(tiles, 0));
 
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        StreamHandler handler = new StreamHandler(log, new SimpleFormatter());
+        Logger.getLogger("").addHandler(handler);
         tap(tiles, 2);
         assertEquals("fr", preference.getLang(app));
         assertEquals("true", preference.getLangchange(app));
@@ -78,6 +85,10 @@ public class LanguageJobTest extends AppTestCase {
         assertEquals(0, frameColour(tiles, 0));
         assertEquals("Prochain", ((TextView) language.findViewById(R.id.btnNext)).getText().toString());
         await("updatelang", () -> "fr".equals(server.languageOf(preference.getCustomerID(app))));
+        // The login token the call sends stays out of the log (OkHttp's goes to java.util.logging here).
+        handler.flush();
+        assertFalse(log.toString().contains(preference.getLoginToken(app)));
+        Logger.getLogger("").removeHandler(handler);
 
         language.findViewById(R.id.btnNext).performClick();
         assertTrue(language.isFinishing());

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -167,9 +168,8 @@ public class Utility {
 
                     loginDeatialsToServer(context, Constant.MOBILE_ADID);
 
-                    // A null ADID or token throws a NullPointerException here. It is not among the
-                    // caught exceptions, so it ends the background runnable.
-                    if (!Constant.MOBILE_ADID.isEmpty() && !fcmToken.isEmpty()) {
+                    // A null or empty ADID or token skips the registration.
+                    if (!TextUtils.isEmpty(Constant.MOBILE_ADID) && !TextUtils.isEmpty(fcmToken)) {
                         if (checkInternetConnection(context)) {
                             sendTokenToServer(context, Constant.MOBILE_ADID, fcmToken);
                         }
@@ -375,12 +375,12 @@ public class Utility {
         langSetModelArrayList.add(langSetModel);
         langSetModel = new LangSetModel();
         langSetModel.setDefaultLang("Russian");
-        langSetModel.setLang("Russisch");
+        langSetModel.setLang("Русский");
         langSetModel.setSetLang_("ru");
         langSetModelArrayList.add(langSetModel);
         langSetModel = new LangSetModel();
         langSetModel.setDefaultLang("Spanish");
-        langSetModel.setLang("Spanisch");
+        langSetModel.setLang("Español");
         langSetModel.setSetLang_("es");
         langSetModelArrayList.add(langSetModel);
         return langSetModelArrayList;

@@ -96,8 +96,9 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     if (itemClickListener != null) {
                         // getAdapterPosition returns NO_POSITION (-1) while the row is being
-                        // removed or rebound, and dataModel.get(-1) would throw.
+                        // removed or rebound; such a tap is ignored.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         itemClickListener.itemClicked(dataModel.get(position).getName(), dataModel.get(position).getLabel(), menuName);
                     }
 

@@ -88,15 +88,13 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.ViewHolder> {
     }
 
     /**
-     * Only the tint value changes from row to row; the background set here always comes from the
-     * same lang_draw_sel resource.
+     * Only the tint value changes from row to row; each row gets its own mutated copy of the
+     * lang_draw_sel resource, so one row's tint does not reach the others.
      */
     private void selectedLang(LinearLayout linearLayout, int selcolor) {
-        Drawable wrappedDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.lang_draw_sel));
+        Drawable wrappedDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.lang_draw_sel).mutate());
         DrawableCompat.setTint(wrappedDrawable, selcolor);
-        // This sets a drawable fetched anew, not wrappedDrawable, so whether the tint set above
-        // shows depends on the two calls sharing drawable state.
-        linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.lang_draw_sel));
+        linearLayout.setBackground(wrappedDrawable);
     }
 
     /**
@@ -104,7 +102,7 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.ViewHolder> {
      * resets it.
      */
     public void setLangDraw(TextView one, TextView two, LinearLayout linearLayout, int position) {
-        Drawable wrappedDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.langdraw));
+        Drawable wrappedDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.langdraw).mutate());
         if (position == 0) {
             one.setTextColor(ContextCompat.getColor(context, R.color.engfont));
             two.setTextColor(ContextCompat.getColor(context, R.color.engfont));
@@ -130,9 +128,8 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.ViewHolder> {
             two.setTextColor(ContextCompat.getColor(context, R.color.spanishfont));
             DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, R.color.spanish));
         }
-        // This also sets a drawable fetched anew, not wrappedDrawable, and it is set on layBac
-        // while selectedLang sets card.
-        linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.langdraw));
+        // The tinted copy goes on layBac, while selectedLang sets card.
+        linearLayout.setBackground(wrappedDrawable);
     }
 
     // total number of rows

@@ -83,8 +83,9 @@ public class OTGAndWellnessAdapter extends RecyclerView.Adapter<OTGAndWellnessAd
 
         @Override
         public void onClick(View view) {
-            // Getting NO_POSITION (-1) during a removal animation would make result.get throw.
+            // NO_POSITION (-1) during a removal animation: the tap is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Intent productActivity = new Intent(activity, OTGAndWellnessProductListActivity.class);
             // The extras are keyed "pId" and "pCategoryName", and
             // OTGAndWellnessProductListActivity must read the same keys.

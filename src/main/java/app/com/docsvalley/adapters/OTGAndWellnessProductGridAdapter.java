@@ -55,10 +55,9 @@ public class OTGAndWellnessProductGridAdapter extends RecyclerView.Adapter<OTGAn
         holder.gridQuantity.setText(result.get(position).getProductPackage());
         Picasso.get().load(result.get(position).getProductPhoto()).error(R.drawable.image_place_holder).into(holder.gridImage);
 
-        // This lambda captures the bind-time position, so after inserts or removals without a
-        // rebind the button may open another product; the card click uses getAdapterPosition
-        // instead.
-        holder.button.setOnClickListener(view -> passData(position));
+        // Like the card, the button goes to the holder's onClick, which reads the current
+        // adapter position.
+        holder.button.setOnClickListener(holder);
     }
 
     // total number of rows
@@ -93,9 +92,9 @@ public class OTGAndWellnessProductGridAdapter extends RecyclerView.Adapter<OTGAn
 
         @Override
         public void onClick(View view) {
-            // This may be NO_POSITION (-1) while a row is being removed, and passData would then
-            // throw on result.get.
+            // This may be NO_POSITION (-1) while a row is being removed; such a tap is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             passData(position);
         }
     }

@@ -48,8 +48,8 @@ public class OTGAndWellnessProductListAdapter extends RecyclerView.Adapter<OTGAn
     }
 
     /**
-     * The button listener captures the bind-time position, while a card tap reads the holder's
-     * current adapter position.
+     * The button and the card both go to the holder's onClick, which reads its current adapter
+     * position.
      */
     @Override
     public void onBindViewHolder(ListViewHolder holder, final int position) {
@@ -60,9 +60,7 @@ public class OTGAndWellnessProductListAdapter extends RecyclerView.Adapter<OTGAn
         Picasso.get().load(result.get(position).getProductPhoto())
                 .error(R.drawable.image_place_holder)
                 .into(holder.listImage);
-        holder.button.setOnClickListener(v -> {
-            passData(position);
-        });
+        holder.button.setOnClickListener(holder);
     }
 
     @Override
@@ -107,9 +105,10 @@ public class OTGAndWellnessProductListAdapter extends RecyclerView.Adapter<OTGAn
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can return RecyclerView.NO_POSITION (-1) during a layout change,
-            // and result.get(-1) would throw.
+            // getAdapterPosition can return RecyclerView.NO_POSITION (-1) during a layout change;
+            // such a tap is ignored.
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             passData(adapterPosition);
         }
     }

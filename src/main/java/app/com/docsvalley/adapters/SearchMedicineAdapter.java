@@ -79,9 +79,9 @@ public class SearchMedicineAdapter extends RecyclerView.Adapter<SearchMedicineAd
             // Only the card has this listener, so the instanceof check passes for every registered
             // tap.
             if (v instanceof CardView) {
-                // getAdapterPosition can be -1 while items are changing, and result.get would then
-                // throw.
+                // getAdapterPosition can be -1 while items are changing; such a tap is ignored.
                 int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(mActivity, ProductDetails.class);
                 intent.putExtra(mActivity.getResources().getString(R.string.pId), result.get(adapterPosition).getProductId());
                 intent.putExtra(mActivity.getResources().getString(R.string.pname), result.get(adapterPosition).getProductName());

@@ -83,6 +83,7 @@ public class SubstitutesAdapter extends RecyclerView.Adapter<SubstitutesAdapter.
         public void onClick(View view) {
             if (view instanceof LinearLayout) {
                 int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(mActivity, ProductDetails.class);
                 intent.putExtra(mActivity.getResources().getString(R.string.pId), result.get(adapterPosition).getProductId());
                 intent.putExtra(mActivity.getResources().getString(R.string.pname), result.get(adapterPosition).getProductName());

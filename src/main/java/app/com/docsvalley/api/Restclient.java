@@ -35,9 +35,9 @@ public class Restclient {
         if (apiInterface == null) {
 
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            // BODY level logs full request and response bodies, including the Authorization header
-            // values passed below.
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // BASIC level logs only request and response lines, so neither the Authorization header
+            // values passed below nor the bodies reach the device log.
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
             OkHttpClient Client = new OkHttpClient.Builder()
                     .addInterceptor(interceptor)

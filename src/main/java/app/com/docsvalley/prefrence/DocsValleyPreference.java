@@ -126,14 +126,14 @@ public class DocsValleyPreference {
     }
 
     /**
-     * Both puts use the same key, so the deviceid write replaces the token. getFirebaseID returns
-     * deviceid.
+     * The token is kept under "FirebaseId" (read by getFirebaseID) and the device id under
+     * "deviceId".
      */
     public void saveFirebaseID(String token, Context context, String deviceid, String CustomerId) {
         SharedPreferences preferences = context.getSharedPreferences("FirebaseToken", context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("FirebaseId", token);
-        editor.putString("FirebaseId", deviceid);
+        editor.putString("deviceId", deviceid);
         editor.putString("customerId", CustomerId);
         editor.apply();
         Log.e("deviceid","deviceid"+deviceid);
@@ -141,7 +141,7 @@ public class DocsValleyPreference {
 
     public String getFirebaseID(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("FirebaseToken", context.MODE_PRIVATE);
-        // Returns whatever the last write in saveFirebaseID stored, or "" if nothing was saved.
+        // Returns the token saveFirebaseID stored, or "" if nothing was saved.
         return preferences.getString("FirebaseId", "");
     }
 
