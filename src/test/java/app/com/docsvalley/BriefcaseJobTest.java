@@ -123,6 +123,9 @@ public class BriefcaseJobTest extends AppTestCase {
     @Test
     public void conferenceTabListsTheRemindersAndTheirTickOrDeleteRemovesThem() throws Exception {
         remind("en-007", "en-011", "en-017");
+        NewsElement stored = preference.getNotificationList().get("en-011");
+        stored.setHeading("Heading as it was stored");
+        preference.addNotification("en-011", stored);
         open(new Intent(app, BookmarkActivity.class));
         await("conferences", () -> text(R.id.conference_count_txt).equals("3"));
         briefcase.findViewById(R.id.conference_count_layout).performClick();
@@ -135,6 +138,7 @@ public class BriefcaseJobTest extends AppTestCase {
         confirm();
         await("reminder row deleted", () -> reminderIds().equals(List.of("en-007", "en-011")));
         assertFalse(preference.getNotificationList().containsKey("en-017"));
+        // The server's answer to the refresh replaces what was stored.
         await("list without en-017", () -> {
             settle();
             return shownIds().equals(List.of("en-011", "en-007"));

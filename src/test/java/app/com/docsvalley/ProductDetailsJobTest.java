@@ -123,6 +123,11 @@ public class ProductDetailsJobTest extends AppTestCase {
             assertEquals("0 Matches Found", text(details.getWindow().getDecorView(), R.id.matches_found));
             assertEquals("Something went wrong...", ShadowToast.getTextOfLatestToast());
         });
+        // An unknown product's error status ends the same way.
+        ProductDetails unknown = open("P999", "Unknown");
+        awaitMatches(unknown);
+        assertEquals(View.VISIBLE, unknown.findViewById(R.id.error_msg).getVisibility());
+        assertEquals(View.GONE, unknown.findViewById(R.id.progressBar).getVisibility());
     }
 
     /** Lets time pass until Picasso has set a picture (its retries and batches wait on the clock). */

@@ -563,8 +563,8 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
     public void updateConferenceList() {
         conferenceSelected = true;
         broadcastSelected = false;
-        // The request only refreshes the count (its list arrives later), so the list is drawn from
-        // the stored notifications, newest first like the server's.
+        // The request's list arrives later, so until then the list is drawn from the stored
+        // notifications, newest first like the server's.
         getConferenceNewsItems();
         Map<String, NewsElement> storedNotifications = DocsValleyPreference.getInstance(BookmarkActivity.this).getNotificationList();
         conferenceList = storedNotifications != null ? new ArrayList<>(storedNotifications.values()) : null;
@@ -651,12 +651,15 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
                     pd.dismiss();
                     GetNewsResponse responseMesage = response.body();
                     if (responseMesage != null) {
-                        // Replaces the field but does not rebind the adapter; the list on screen
-                        // only picks this up when the conference tab is tapped again.
                         conferenceList = new ArrayList<>(responseMesage.getData());
                         // Reversed so the newest entries come first, matching how the bookmark
                         // list is ordered.
                         Collections.reverse(conferenceList);
+                        // On the conference tab the fresh list replaces the stored one on screen.
+                        if (conferenceSelected && conferenceListAdapter != null) {
+                            conferenceListAdapter = new ConferenceListAdapter(conferenceList, BookmarkActivity.this);
+                            mListView.setAdapter(conferenceListAdapter);
+                        }
                         // Counts of 100 or more are shown as "99+" so the badge text stays at most
                         // three characters; for example 150 items shows "99+", 42 shows "42".
                         if (conferenceList.size() < 100) {
@@ -684,8 +687,7 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
             e.printStackTrace();
         }
         // The request is asynchronous, so this returns whatever conferenceList held before the
-        // call; the server result only lands in onResponse later, which means a caller sees the
-        // previous list (null on first load).
+        // call; the server result lands in onResponse later, which draws it on the conference tab.
         return conferenceList;
     }
 

@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,9 +149,9 @@ public class ProductDetails extends AppCompatActivity {
                 call.enqueue(new Callback<ProductDetailsResponse>() {
                     @Override
                     public void onResponse(Call<ProductDetailsResponse> call, Response<ProductDetailsResponse> response) {
-                        // Only the list being non-null is checked; an empty list makes get(0)
-                        // below throw.
-                        if (response.body() != null && response.body().getProductResult() != null) {
+                        // An error status, a missing list or an empty one goes to onFailure below.
+                        if (response.body() != null && response.body().getProductResult() != null
+                                && !response.body().getProductResult().isEmpty()) {
                             progressBar.setVisibility(View.GONE);
                             errorMsg.setVisibility(View.GONE);
                             productName.setText(response.body().getProductResult().get(0).getProductName());
@@ -162,9 +163,9 @@ public class ProductDetails extends AppCompatActivity {
                             productUse.setText(response.body().getProductResult().get(0).getProductUse());
                             productComposition = response.body().getProductResult().get(0).getProductComposition();
 
-                            // A null composition throws here; an empty one skips the substitutes
-                            // request and shows zero matches.
-                            if (productComposition.isEmpty()) {
+                            // A null or empty composition skips the substitutes request and shows
+                            // zero matches.
+                            if (productComposition == null || productComposition.isEmpty()) {
                                    matchesFound.setText("0 Matches Found");
                                    fetchingSubs.setVisibility(View.GONE);
                                    matchesLL.setVisibility(View.VISIBLE);
@@ -175,11 +176,15 @@ public class ProductDetails extends AppCompatActivity {
                             String imgURL = response.body().getProductResult().get(0).getProductPhoto();
                             // A null or failed image load shows the placeholder drawable.
                             Picasso.get().load(imgURL).error(R.drawable.image_place_holder).into(productImage);
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ProductDetailsResponse> call, Throwable t) {
+                        // A call cancelled when the screen closed changes nothing.
+                        if (call.isCanceled()) return;
                         t.printStackTrace();
                         cardView1.setVisibility(View.GONE);
                         cardView2.setVisibility(View.GONE);
@@ -242,12 +247,23 @@ public class ProductDetails extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SubstitutesResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(ProductDetails.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
                 fetchingSubs.setVisibility(View.GONE);
                 matchesLL.setVisibility(View.VISIBLE);
                 matchesFound.setText("0 Matches Found");
             }
         });
+    }
+
+    /**
+     * Calls still running when the screen closes are cancelled, so their replies reach no view.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (call != null) call.cancel();
+        if (subCall != null) subCall.cancel();
     }
 
     /**

@@ -115,6 +115,9 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
                 search_progress_bra.setVisibility(View.VISIBLE);
                 Log.e("Search", "onQueryTextSubmit " + query);
 
+                if (call != null) {
+                    call.cancel();
+                }
                 if (searchString != null && !searchString.isEmpty()) {
                     RestInerface restInertface = retrofit.create(RestInerface.class);
                     // Fixed arguments "2" and "true" are sent with every search. All five search
@@ -231,6 +234,9 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
                 search_progress_bra.setVisibility(View.VISIBLE);
                 Log.e("tags Search", "onQueryTextSubmit " + getIntent().getStringExtra("tags"));
 
+                if (call != null) {
+                    call.cancel();
+                }
                 if (searchString != null && !searchString.isEmpty()) {
                     RestInerface restInertface = retrofit.create(RestInerface.class);
                     call = restInertface.getSearch(DocsValleyPreference.getInstance(this).getLoginToken(this), DocsValleyPreference.getInstance(this).getLang(this), searchString, "2", "true");
@@ -316,6 +322,8 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
 
     @Override
     public void onFailure(Call<GetNewsResponse> call, Throwable t) {
+        // A call superseded by a newer search leaves the list and progress bar to that search.
+        if (call != this.call) return;
         // On failure the list is hidden, but the "no data" text keeps its previous visibility.
         call.cancel();
         search_progress_bra.setVisibility(View.INVISIBLE);
@@ -327,15 +335,21 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
 
     /**
      * "All" asks the server again. Broadcast and conference only re-show the split lists from the
-     * last reply, so the result depends on a search having succeeded already. The parameters
-     * shadow the fields, and the fields are not updated here.
+     * last reply, so the result depends on a search having succeeded already. The chosen filter
+     * is kept in the fields, which item taps and later replies read.
      */
     public void searchBaseOnCategory(boolean allSelected, boolean broadcastSelected, boolean conferenceSelected) {
+        this.allSelected = allSelected;
+        this.broadcastSelected = broadcastSelected;
+        this.conferenceSelected = conferenceSelected;
 
         if (Utility.checkInternetConnection(this)) {
 
             if (allSelected) {
 
+                if (call != null) {
+                    call.cancel();
+                }
                 if (searchString != null && !searchString.isEmpty()) {
                     RestInerface restInertface = retrofit.create(RestInerface.class);
                     call = restInertface.getSearch(DocsValleyPreference.getInstance(this).getLoginToken(this), DocsValleyPreference.getInstance(this).getLang(this), searchString, "2", "true");
@@ -457,6 +471,9 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
                                         search_progress_bra.setVisibility(View.VISIBLE);
                                         Log.e("tags Search", "onQueryTextSubmit " + searchString);
 
+                                        if (SearchActivity.this.call != null) {
+                                            SearchActivity.this.call.cancel();
+                                        }
                                         if (searchString != null && !searchString.isEmpty()) {
                                             RestInerface restInertface = retrofit.create(RestInerface.class);
                                             SearchActivity.this.call = restInertface.getSearch(DocsValleyPreference.getInstance(SearchActivity.this).getLoginToken(SearchActivity.this), DocsValleyPreference.getInstance(SearchActivity.this).getLang(SearchActivity.this), searchString, "2", "true");

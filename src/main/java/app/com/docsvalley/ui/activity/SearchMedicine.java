@@ -160,6 +160,8 @@ public class SearchMedicine extends AppCompatActivity implements Callback<Search
     public void onFailure(Call<SearchResponse> call, Throwable t) {
 
         t.printStackTrace();
+        // A call superseded by a newer search leaves the progress bar to that search.
+        if (call != this.call) return;
         pgBar.setVisibility(View.GONE);
         Log.i("TAG", "onFailure: " + t.getMessage());
     }
