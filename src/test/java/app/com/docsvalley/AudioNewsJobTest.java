@@ -164,6 +164,7 @@ public class AudioNewsJobTest extends AppTestCase {
         tapAudio();
         MediaPlayer player = Constant.BriefCaseMedia;
         assertEquals("channel1", notification().getChannelId());
+        Object session = notification().extras.get(Notification.EXTRA_MEDIA_SESSION);
 
         send(notification().actions[1].actionIntent);
         assertFalse(player.isPlaying());
@@ -176,6 +177,7 @@ public class AudioNewsJobTest extends AppTestCase {
         assertPlaying("en-002");
         send(notification().actions[0].actionIntent);
         assertPlaying("en-001");
+        assertEquals(session, notification().extras.get(Notification.EXTRA_MEDIA_SESSION)); // one session for every track
 
         send(CreateNotification.pendingIntentClose);
         assertReleasedAndHidden(player);

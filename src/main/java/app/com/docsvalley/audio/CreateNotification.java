@@ -55,6 +55,11 @@ public class CreateNotification {
     public static Intent intentDismissed;
     public static PendingIntent pendingIntentClose;
     public static RemoteViews customView;
+    /**
+     * One media session for every notification built here, made on first use with the
+     * application context.
+     */
+    private static MediaSessionCompat mediaSessionCompat;
 
     /**
      * Any exception while building or posting is caught and printed, so a failure leaves no
@@ -65,7 +70,9 @@ public class CreateNotification {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-            MediaSessionCompat mediaSessionCompat = new MediaSessionCompat(context, "tag");
+            if (mediaSessionCompat == null) {
+                mediaSessionCompat = new MediaSessionCompat(DocsvalleyApplication.getContext(), "tag");
+            }
 
             Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo);
 
