@@ -208,9 +208,8 @@ public class CreateNotification {
      * starts clean.
      */
     public static void closeNotification(Context context) {
-        // Looked up with notificationId as the request code and flags 0, so it is a different
-        // PendingIntent from the one created with code 0.
-        PendingIntent intentDismissed = PendingIntent.getBroadcast(context, notificationId, CreateNotification.intentDismissed, 0);
+        // Looked up with the request code it was created with, so this is the same PendingIntent.
+        PendingIntent intentDismissed = PendingIntent.getBroadcast(context, 0, CreateNotification.intentDismissed, 0);
         intentDismissed.cancel();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
