@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -256,6 +257,7 @@ public class AudioNewsJobTest extends AppTestCase {
         Intent start = new Intent(app, MediaService.class)
                 .putExtra("newsElement", new ArrayList<>(search().getData())).putExtra("currentPosition", 3);
         MediaService service = Robolectric.buildService(MediaService.class, start).create().startCommand(0, 1).get();
+        idle(10);
         assertTrue(made.get(0).isPlaying());
         assertEquals(DataSource.toDataSource(AUDIO + "en-005.mp3"), shadowOf(made.get(0)).getDataSource());
         assertEquals(100, shadowOf(service).getLastForegroundNotificationId());
@@ -268,6 +270,31 @@ public class AudioNewsJobTest extends AppTestCase {
         assertEquals(Service.START_NOT_STICKY, recents.onStartCommand(new Intent(), 0, 1));
         recents.onTaskRemoved(null);
         assertTrue(shadowOf(recents).isStoppedBySelf());
+    }
+
+    @Test
+    public void mediaServicePreparesASlowStreamInTheBackgroundAndANewStartReplacesThePlayer() throws Exception {
+        List<MediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
+        // A slow stream: 5 s until it can play.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO + "en-005.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 5000));
+        ArrayList<NewsElement> items = new ArrayList<>(search().getData());
+        ServiceController<MediaService> controller = Robolectric.buildService(MediaService.class,
+                new Intent(app, MediaService.class).putExtra("newsElement", items).putExtra("currentPosition", 3));
+        long before = SystemClock.uptimeMillis();
+        controller.create().startCommand(0, 1);
+        assertEquals(before, SystemClock.uptimeMillis()); // the main thread did not wait for the stream
+        idle(5000);
+        assertTrue(made.get(0).isPlaying());
+
+        // The user picks another item; a restart after the process is killed gets this intent again.
+        Intent next = new Intent(app, MediaService.class).putExtra("newsElement", items).putExtra("currentPosition", 0);
+        assertEquals(Service.START_REDELIVER_INTENT, controller.get().onStartCommand(next, 0, 2));
+        idle(10);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(made.get(0)).getState());
+        assertTrue(made.get(1).isPlaying());
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(made.get(1)).getState());
     }
 
     private void openMyFeed() {

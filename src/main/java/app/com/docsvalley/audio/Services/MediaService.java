@@ -85,8 +85,8 @@ public class MediaService extends Service implements Playable {
     }
 
     /**
-     * Expects the list and its start index as extras; a missing index throws when unboxed, and a
-     * null intent after a sticky restart throws too.
+     * Expects the list and its start index as extras; a missing index throws when unboxed. A
+     * restart after the process is killed redelivers the last intent, so it has them too.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -96,22 +96,30 @@ public class MediaService extends Service implements Playable {
         setUpMediaPlayer();
         // Must follow setUpNotification, because notification is null until it is built.
         startForeground(100, notification);
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     /**
-     * prepare() blocks until the source is ready, so a remote stream delays the start command on
-     * the main thread.
+     * Replaces the player of an earlier start; the source is prepared in the background and plays
+     * when ready. A source that cannot be opened or prepared stops the service.
      */
     private void setUpMediaPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             mediaPlayer.setDataSource(newsElements.get(currentPosition).getAudio());
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                stopSelf();
+                return true;
+            });
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            stopSelf();
         }
     }
 
@@ -176,6 +184,14 @@ public class MediaService extends Service implements Playable {
 
         notification = builder.build();
         notificationManagerCompat.notify(1, notification);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     private void updateData(ArrayList<NewsElement> newsElements) {
