@@ -261,7 +261,9 @@ public class AudioNewsJobTest extends AppTestCase {
         assertTrue(made.get(0).isPlaying());
         assertEquals(DataSource.toDataSource(AUDIO + "en-005.mp3"), shadowOf(made.get(0)).getDataSource());
         assertEquals(100, shadowOf(service).getLastForegroundNotificationId());
-        assertEquals(AUDIO + "en-005.mp3", heading());
+        assertEquals(search().getData().get(3).getHeading(), shadowOf(service).getLastForegroundNotification()
+                .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 
         for (Class<?> declared : new Class<?>[] {MediaService.class, OnClearFromRecentService.class, MyService.class}) {
             assertNotNull(app.getPackageManager().resolveService(new Intent(app, declared), 0));

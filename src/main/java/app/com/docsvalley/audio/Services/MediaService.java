@@ -58,6 +58,7 @@ public class MediaService extends Service implements Playable {
     private ArrayList<NewsElement> newsElements;
 
     private MediaPlayer mediaPlayer;
+    private MediaSessionCompat mediaSessionCompat;
     private Playable playable;
 
     @Override
@@ -126,12 +127,14 @@ public class MediaService extends Service implements Playable {
     private int currentPosition = 0;
 
     /**
-     * Posts with id 1 here but starts foreground with id 100, so they are separate notifications.
+     * Posts with the foreground id 100, so the start in the foreground shows this same notification.
      */
     private void setUpNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-        MediaSessionCompat mediaSessionCompat = new MediaSessionCompat(context, "tag");
+        if (mediaSessionCompat == null) {
+            mediaSessionCompat = new MediaSessionCompat(context, "tag");
+        }
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo);
 
         PendingIntent pendingIntentPrevious = PendingIntent.getBroadcast(context, 0,
@@ -169,7 +172,7 @@ public class MediaService extends Service implements Playable {
         builder.setCustomContentView(remoteView)
                 .setSmallIcon(R.drawable.ic_music_note)
                 .setContentIntent(activity)
-                .setContentText(newsElements.get(currentPosition).getAudio())
+                .setContentText(newsElements.get(currentPosition).getHeading())
                 .setColor(context.getResources().getColor(R.color.notifi))
                 .setColorized(true)
                 .setOnlyAlertOnce(true)
@@ -183,7 +186,7 @@ public class MediaService extends Service implements Playable {
                 .setDeleteIntent(intentDismissed);
 
         notification = builder.build();
-        notificationManagerCompat.notify(1, notification);
+        notificationManagerCompat.notify(100, notification);
     }
 
     @Override
@@ -191,6 +194,9 @@ public class MediaService extends Service implements Playable {
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.release();
+        }
+        if (mediaSessionCompat != null) {
+            mediaSessionCompat.release();
         }
     }
 
