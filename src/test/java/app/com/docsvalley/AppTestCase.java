@@ -48,6 +48,7 @@ public abstract class AppTestCase {
         clear("app.com.docsvalley.ui.fragment.SearchNewsContainerFragment", "searchNewsContainerFragment");
         clear("app.com.docsvalley.ui.activity.PicassoHandler", "picasso");
         clear("app.com.docsvalley.Utils.Constant", "BriefCaseMedia");
+        clear("app.com.docsvalley.audio.CreateNotification", "mediaSessionCompat");
         clear("com.squareup.picasso.Picasso", "singleton");
         CentralFragment.bottomVisible = false;
         // Robolectric creates no provider of the manifest; on a device this one gives Picasso.get() its context.

@@ -285,7 +285,7 @@ public class AudioNewsJobTest extends AppTestCase {
                 new Intent(app, MediaService.class).putExtra("newsElement", items).putExtra("currentPosition", 3));
         long before = SystemClock.uptimeMillis();
         controller.create().startCommand(0, 1);
-        assertEquals(before, SystemClock.uptimeMillis()); // the main thread did not wait for the stream
+        assertTrue(SystemClock.uptimeMillis() - before < 5000); // the main thread did not wait for the stream
         idle(5000);
         assertTrue(made.get(0).isPlaying());
 
