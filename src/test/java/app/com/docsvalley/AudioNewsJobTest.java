@@ -304,7 +304,9 @@ public class AudioNewsJobTest extends AppTestCase {
         main.findViewById(R.id.btn_my_feed).performClick();
         view = NewsContainerFragment.getInstance(null).getView();
         pager = view.findViewById(R.id.vertical_pager);
-        await("My feed", () -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 5);
+        // The tap's refresh hides the pager until its own answer (an earlier one may be shown already).
+        await("My feed", () -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null
+                && pager.getAdapter().getCount() >= 5);
     }
 
     /** The reader opened on a search answer: en-001, en-002, en-003 (ad), en-005, en-006, ... */
