@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 import org.junit.Before;
@@ -111,6 +114,44 @@ public class ConferenceReminderJobTest extends FeedTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(DocsValleyPreference.getInstance(app).getBookmarkList().containsKey("en-014"));
+    }
+
+    @Test
+    public void reminderStoredAfterTheDialogIsCancelledOrTheScreenTurnedIsStillMarked() throws Exception {
+        View dialog = openReminder(R.string.oncology, "en-017");
+        CountDownLatch insert = holdBackgroundTasks();
+        dialog.findViewById(R.id.set_btn).performClick();
+        dialog.findViewById(R.id.cancel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        insert.countDown();
+        await("reminder marked", () -> marked("en-017"));
+        assertEquals("Reminder set", ShadowToast.getTextOfLatestToast());
+
+        dialog = openReminder(R.string.cardiology, "en-007");
+        insert = holdBackgroundTasks();
+        dialog.findViewById(R.id.set_btn).performClick();
+        home.recreate(); // turned sideways
+        insert.countDown();
+        await("reminder marked", () -> marked("en-007"));
+        assertEquals(2, reminders().size());
+    }
+
+    private boolean marked(String id) {
+        Map<String, ?> marks = DocsValleyPreference.getInstance(app).getNotificationList();
+        return marks != null && marks.containsKey(id);
+    }
+
+    /** Keeps the app's background tasks waiting (they run one at a time) until the latch opens. */
+    private static CountDownLatch holdBackgroundTasks() {
+        CountDownLatch latch = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return latch;
     }
 
     /** Home → Conference grid → the topic → its article page → bar → reminder button. */

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -25,10 +26,12 @@ import app.com.docsvalley.ui.view.CustomVerticalPager;
 public abstract class FeedTestCase extends AppTestCase {
 
     protected MainActivity main;
+    protected ActivityController<MainActivity> home;
 
     /** Starts MainActivity; its feed page loads "My feed" at once, which this waits for. */
     protected void startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
         await("My feed", () -> articles().size() > 0);
     }
 

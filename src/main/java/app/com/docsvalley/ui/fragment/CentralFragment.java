@@ -258,6 +258,10 @@ public class CentralFragment extends Fragment implements ConferenceDialogFragmen
     public void notificationAdded(String newsId) {
         newsElement.setIsConference(true);
         DocsValleyPreference.getInstance(getActivity()).addNotification(newsId, newsElement);
-        showNotificationState();
+        // A page the screen turn has replaced has no view left; the page shown reads the mark
+        // when it resumes.
+        if (isAdded()) {
+            showNotificationState();
+        }
     }
 }

@@ -215,11 +215,16 @@ public class ConferenceDialogFragment extends DialogFragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            Toast.makeText(getActivity(), getResources().getString(R.string.notificationalert), Toast.LENGTH_SHORT).show();
+            // The reminder is stored even if the dialog was cancelled or the screen turned
+            // meanwhile, so the user and the page are told through the context kept at attach;
+            // only a dialog still shown is closed.
+            Toast.makeText(context, context.getString(R.string.notificationalert), Toast.LENGTH_SHORT).show();
             // No null check is needed here, because this task starts only when the listener is
             // non-null.
             onNotificationClicked.notificationAdded(newsElement.getId());
-            dismiss();
+            if (isAdded()) {
+                dismiss();
+            }
             super.onPostExecute(aVoid);
         }
     }
