@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.com.docsvalley.adapters.VerticalPagerAdapter;
 import app.com.docsvalley.model.NewsElement;
@@ -51,6 +53,27 @@ public class HomeJobTest extends AppTestCase {
         main.findViewById(button).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void turnedHomeOpensArticlesAndTopicsInThePagesItShows() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        await("first feed", () -> !feedIds(home.get()).isEmpty());
+        home.get().findViewById(R.id.btn_my_feed).performClick(); // the feed, the browser beside it
+        home.recreate(); // turned sideways
+        MainActivity main = home.get();
+        await("my feed", () -> main.getCurrentArticle() != null);
+        main.loadBrowser();
+        assertEquals("https://app-portal.example/detail/new-guideline-lowers-blood-pressure-target?lang=en",
+                shadowOf((WebView) main.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        main.onBackPressed();
+        main.onBackPressed();
+        main.findViewById(R.id.btn_conference).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView grid = main.findViewById(R.id.recycler_grid_view);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        await("Cardiology conferences", () -> feedIds(main).equals(Arrays.asList("en-007")));
     }
 
     @Test

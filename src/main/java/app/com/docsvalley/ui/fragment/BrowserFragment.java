@@ -52,8 +52,8 @@ public class BrowserFragment extends BaseFragment {
     }
 
     /**
-     * Returns one shared instance for the whole process; the Bundle is used only on the first call
-     * and ignored afterwards.
+     * Returns one shared instance for the whole process, the one last attached (see onAttach);
+     * the Bundle is ignored.
      */
     public synchronized static BrowserFragment getInstance(Bundle data) {
         synchronized (BrowserFragment.class) {
@@ -145,6 +145,8 @@ public class BrowserFragment extends BaseFragment {
             // ClassCastException.
             mainActivity = (MainActivity) context;
         }
+        // The page the framework restores in a recreated home is the one getInstance hands out.
+        browserFragment = this;
     }
 
     @Override

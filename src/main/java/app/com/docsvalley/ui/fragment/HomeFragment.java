@@ -65,8 +65,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Only the first call creates the fragment. Every later call returns that same object and
-     * ignores the bundle it is given. The private constructor does not read the bundle either.
+     * Only the first call creates the fragment. Every later call returns the instance last
+     * attached (see onAttach) and ignores the bundle it is given. The private constructor does
+     * not read the bundle either.
      */
     public static HomeFragment getInstance(final Bundle bundle) {
         // The lock on the class keeps two threads from each creating an instance on the first
@@ -354,6 +355,8 @@ public class HomeFragment extends BaseFragment {
         if (context instanceof Activity) {
             mainActivity = (MainActivity) context;
         }
+        // The page the framework restores in a recreated home is the one getInstance hands out.
+        homeFragment = this;
     }
 
 

@@ -130,8 +130,8 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
     }
 
     /**
-     * Returns one process-wide instance; args are ignored because the Bundle constructor discards
-     * them, so a second call with different args gets the first fragment.
+     * Returns one process-wide instance, the one last attached (see onAttach); args are ignored
+     * because the Bundle constructor discards them.
      */
     public static NewsContainerFragment getInstance(Bundle args) {
         synchronized(NewsContainerFragment.class) {
@@ -394,6 +394,8 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
         super.onAttach(context);
         if (context instanceof Activity)
             mActitivty =(MainActivity) context;
+        // The page the framework restores in a recreated home is the one getInstance hands out.
+        newsContainerFragment = this;
     }
 
 
