@@ -38,10 +38,9 @@ public class BrowserFragment extends BaseFragment {
     private MainActivity mainActivity;
     private static BrowserFragment browserFragment;
     /**
-     * Static, so it holds the view from the last onCreateView and is replaced each time the view
-     * is rebuilt.
+     * The address line of the view from the last onCreateView.
      */
-    public static TextView labelUrl;
+    private TextView labelUrl;
     private ProgressBar progressBar;
     private NewsElement newsElement;
 
