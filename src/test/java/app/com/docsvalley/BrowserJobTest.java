@@ -55,6 +55,20 @@ public class BrowserJobTest extends FeedTestCase {
                 shadowOf(webView()).getLastLoadedUrl());
     }
 
+    @Test
+    public void articleWithNoUrlOrMobileHeadingUrlOpensItsPortalPage() {
+        startMain();
+        // Absent rather than empty, as a server may send them.
+        articles().get(0).setUrl(null);
+        articles().get(0).setMobileHeadingUrl(null);
+        String portal = "https://app-portal.example/detail/new-guideline-lowers-blood-pressure-target?lang=en";
+        assertEquals(portal, open("en-001", R.id.btn_read_more));
+        main.setCurrentArticle(articles().get(0));
+        main.isMobileUrl = true;
+        main.loadBrowser();
+        assertEquals(portal, shadowOf(webView()).getLastLoadedUrl());
+    }
+
     /** Opens the full article from the page's button, returns the URL loaded and goes back. */
     private String open(String id, int button) {
         page(id).findViewById(button).performClick();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -162,7 +163,7 @@ public class BrowserFragment extends BaseFragment {
                 // When isMobileUrl is set, the mobile heading URL is used, and an empty one falls
                 // back to the portal detail link built from the SEO link.
                 if (mainActivity.isMobileUrl) {
-                    if (mainActivity.getCurrentArticle().getMobileHeadingUrl().isEmpty()) {
+                    if (TextUtils.isEmpty(mainActivity.getCurrentArticle().getMobileHeadingUrl())) {
                         String mUrl = "https://app-portal.example/detail/" + mainActivity.getCurrentArticle().getSeoLink();
                         // Only articles whose URL name is "docsvalley", in any case, get the saved
                         // language added as a query parameter.
@@ -179,9 +180,8 @@ public class BrowserFragment extends BaseFragment {
                         webView.loadUrl(mUrl);
                     }
                 } else {
-                    // In this branch the portal fallback is used only when the URL is present but
-                    // empty; a null URL goes to the else branch.
-                    if (mainActivity.getCurrentArticle().getUrl() != null && mainActivity.getCurrentArticle().getUrl().isEmpty()) {
+                    // An article without its own URL (empty or null) gets the portal page.
+                    if (TextUtils.isEmpty(mainActivity.getCurrentArticle().getUrl())) {
                         String mUrl = "https://app-portal.example/detail/" + mainActivity.getCurrentArticle().getSeoLink();
                         if (mainActivity.getCurrentArticle().getUrlName() != null && mainActivity.getCurrentArticle().getUrlName().toLowerCase().equals("docsvalley"))
                             mUrl = mUrl + "?lang=" + DocsValleyPreference.getInstance(getActivity()).getLang(getActivity());
