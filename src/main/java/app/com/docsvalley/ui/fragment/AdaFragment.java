@@ -29,9 +29,9 @@ public class AdaFragment extends Fragment {
         View view = inflater.inflate(R.layout.ads_layout, container, false);
 
         horizontalViewPager = view.findViewById(R.id.viewpager);
-        // The adapter is built from this fragment's host manager and context, so it must be
-        // created after the fragment is attached.
-        mainFeedAdapter = new MainFeedAdapter(getFragmentManager(), getContext());
+        // The adapter is built from this fragment's child manager and context, so it must be
+        // created after the fragment is attached; the pages live and are restored with it.
+        mainFeedAdapter = new MainFeedAdapter(getChildFragmentManager(), getContext());
         horizontalViewPager.setAdapter(mainFeedAdapter);
         horizontalViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
