@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.com.docsvalley.model.NewsElement;
 import app.com.docsvalley.prefrence.DocsValleyPreference;
 import app.com.docsvalley.room.NotificationDatabse;
+import app.com.docsvalley.ui.activity.MainActivity;
 import app.com.docsvalley.ui.activity.SearchActivity;
 
 /** Job 4: the news feed (NewsContainerFragment, page 1 of MainActivity). */
@@ -151,6 +152,30 @@ public class FeedJobTest extends FeedTestCase {
         assertTrue(server.requests().contains("GET news-api.example /api/news/feed?category=Trending&menu=Broadcast&page=1"));
         assertFalse(articles().get(5).isConnectedToInternet());
         assertEquals("en-018", articles().get(6).getId());
+    }
+
+    @Test
+    public void articleWithNoVideoUrlIsSwipedTo() {
+        startMain();
+        articles().get(1).setYoutubeUrl(null); // absent rather than empty, as a server may send it
+        pager().setCurrentItem(1);
+        assertEquals("en-002", main.getCurrentArticle().getId());
+    }
+
+    @Test
+    public void feedThatCannotBeReachedShowsTheCachedFeedAsOffline() {
+        // A proxy nobody answers at: every request fails with a network error.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            await("cached feed", () -> pager().getVisibility() == View.VISIBLE);
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        assertEquals(main.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
+        assertFalse(articles().get(0).isConnectedToInternet());
     }
 
     private void revisitPageFive() {

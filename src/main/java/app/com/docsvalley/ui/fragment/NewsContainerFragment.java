@@ -309,7 +309,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
     }
     private String getVideoId(String getUrl){
 
-        String url = getUrl;
+        String url = getUrl == null ? "" : getUrl;
         String[] arr = url.split("/");
 
 // Grab Last String of Array
@@ -450,6 +450,12 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
     @Override
     public void onFailure(Call<GetNewsResponse> call, Throwable t) {
         Log.e("MainActitivy", "**** onfailure refresh API");
+        // A call cancelled for a newer refresh leaves the screen to that one; a refresh that
+        // fails shows the cached feed, as an offline refresh does.
+        if (!call.isCanceled()) {
+            Toast.makeText(getActivity(), getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
+            new GetAllNewsOffline(getActivity()).execute();
+        }
         call.cancel();
     }
 
