@@ -65,6 +65,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class AudioNewsJobTest extends AppTestCase {
 
     private static final String AUDIO = "https://app-portal.example/audio/";
+    private static final String AD = "https://app-portal.example/uploads/Add/vitamin-d3-drops.jpg";
     private final Application app = RuntimeEnvironment.getApplication();
     private View view;
     private ViewPager pager;
@@ -299,6 +300,34 @@ public class AudioNewsJobTest extends AppTestCase {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(made.get(1)).getState());
     }
 
+    @Test
+    public void nextAndPreviousGoOverPagesWithoutPhotoAndPreviousStopsAtAnAdOnPageZero() throws Exception {
+        openMyFeed();
+        List<NewsElement> feed = ((VerticalPagerAdapter) pager.getAdapter()).getAdapterData();
+        feed.get(1).setPhoto(null); // absent, as a server may send it
+        tapAudio();
+        click(R.id.btnNext);
+        assertPlaying("en-002");
+        feed.get(0).setPhoto(null);
+        click(R.id.btnback);
+        assertPlaying("en-001");
+        feed.get(0).setPhoto(AD);
+        click(R.id.btnNext);
+        MediaPlayer player = Constant.BriefCaseMedia;
+        click(R.id.btnback); // onto the ad, which stops the audio
+        assertEquals(0, pager.getCurrentItem());
+        assertReleasedAndHidden(player);
+
+        // The reader on bookmarks that begin with an ad.
+        List<NewsElement> found = search().getData();
+        openReader(new Intent(app, SearchVerticalViewPagerActivity.class).putExtra("position", 1)
+                .putExtra("bookmarkList", new ArrayList<>(List.of(found.get(2), found.get(1)))));
+        tapAudio();
+        assertPlaying("en-002");
+        click(R.id.btnback);
+        assertEquals("en-003", shown().getId());
+    }
+
     private void openMyFeed() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_my_feed).performClick();
@@ -311,8 +340,11 @@ public class AudioNewsJobTest extends AppTestCase {
 
     /** The reader opened on a search answer: en-001, en-002, en-003 (ad), en-005, en-006, ... */
     private void openReader(int position) throws IOException {
-        Intent intent = new Intent(app, SearchVerticalViewPagerActivity.class)
-                .putExtra("searchResponse", search()).putExtra("position", position);
+        openReader(new Intent(app, SearchVerticalViewPagerActivity.class)
+                .putExtra("searchResponse", search()).putExtra("position", position));
+    }
+
+    private void openReader(Intent intent) {
         view = Robolectric.buildActivity(SearchVerticalViewPagerActivity.class, intent).setup().get()
                 .getWindow().getDecorView();
         pager = view.findViewById(R.id.vertical_pager);

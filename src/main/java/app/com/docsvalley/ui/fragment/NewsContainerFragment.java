@@ -997,8 +997,9 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             position = position - 1;
 
             // Same ad/campaign skip rule as onTrackNext but backwards, and without the venue
-            // check; position is decremented once per skipped page.
-            if(adapterDataList.get(verticalViewPager.getCurrentItem()-1).getPhoto() != null && adapterDataList.get(verticalViewPager.getCurrentItem()-1).getPhoto().contains("Add")   || adapterDataList.get(verticalViewPager.getCurrentItem()-1).getPhoto().contains("campaign")){
+            // check; position is decremented once per skipped page. An ad on page 0 is not
+            // skipped, as there is no page before it.
+            if(verticalViewPager.getCurrentItem()-2 >= 0 && adapterDataList.get(verticalViewPager.getCurrentItem()-1).getPhoto() != null && (adapterDataList.get(verticalViewPager.getCurrentItem()-1).getPhoto().contains("Add")   || adapterDataList.get(verticalViewPager.getCurrentItem()-1).getPhoto().contains("campaign"))){
                 v=2;
                 position = position - 1;
             }
@@ -1119,9 +1120,8 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             int v = 1;
             position = position + 1;
 
-            // && binds tighter than ||, so the "campaign" and venue checks run even when
-            // getPhoto() is null; a null photo here throws and is caught by the outer catch.
-            if(adapterDataList.get(verticalViewPager.getCurrentItem()+1).getPhoto() != null && adapterDataList.get(verticalViewPager.getCurrentItem()+1).getPhoto().contains("Add")   || adapterDataList.get(verticalViewPager.getCurrentItem()+1).getPhoto().contains("campaign") || !TextUtils.isEmpty(adapterDataList.get(verticalViewPager.getCurrentItem()+1).getVenue())){
+            // As on completion: a page without a photo is not skipped.
+            if(adapterDataList.get(verticalViewPager.getCurrentItem()+1).getPhoto() != null && (adapterDataList.get(verticalViewPager.getCurrentItem()+1).getPhoto().contains("Add")   || adapterDataList.get(verticalViewPager.getCurrentItem()+1).getPhoto().contains("campaign") || !TextUtils.isEmpty(adapterDataList.get(verticalViewPager.getCurrentItem()+1).getVenue()))){
                 v=2;
                 position = position + 1;
             }

@@ -417,15 +417,15 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
     @Override
     public void onTrackPrevious() {
         try {
-            // Does nothing on the first page. The two-step skip is not bounds-checked, so current
-            // item 1 with a matching photo at 0 indexes -1 and is caught below.
+            // Does nothing on the first page. An ad on page 0 is not skipped, as there is no page
+            // before it.
             if (verticalViewPager.getCurrentItem() - 1 >= 0) {
                 position -= 1;
                 int plusValue = 1;
                 String url = "";
                 // The photo URL is treated as a marker for a non-audio item that playback jumps
                 // over.
-                if (audioArrayList.get(verticalViewPager.getCurrentItem() - 1).getPhoto() != null && (audioArrayList.get(verticalViewPager.getCurrentItem() - 1).getPhoto().contains("Add") || audioArrayList.get(verticalViewPager.getCurrentItem() - 1).getPhoto().contains("campaign"))) {
+                if (verticalViewPager.getCurrentItem() - 2 >= 0 && audioArrayList.get(verticalViewPager.getCurrentItem() - 1).getPhoto() != null && (audioArrayList.get(verticalViewPager.getCurrentItem() - 1).getPhoto().contains("Add") || audioArrayList.get(verticalViewPager.getCurrentItem() - 1).getPhoto().contains("campaign"))) {
                     plusValue = 2;
                     position -= 1;
                 }
