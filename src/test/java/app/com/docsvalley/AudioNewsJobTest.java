@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +68,8 @@ public class AudioNewsJobTest extends AppTestCase {
     private static final String AUDIO = "https://app-portal.example/audio/";
     private static final String AD = "https://app-portal.example/uploads/Add/vitamin-d3-drops.jpg";
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> home;
+    private MainActivity main;
     private View view;
     private ViewPager pager;
 
@@ -328,8 +331,50 @@ public class AudioNewsJobTest extends AppTestCase {
         assertEquals("en-003", shown().getId());
     }
 
+    @Test
+    public void aNewPlayerReleasesTheOneItReplacesAndEachScreensCloseStillCloses() throws Exception {
+        openMyFeed();
+        tapAudio();
+        MediaPlayer first = Constant.BriefCaseMedia;
+        main.onBackPressed(); // My feed again: its icon shows while the player is loaded
+        main.findViewById(R.id.btn_my_feed).performClick();
+        await("My feed again", () -> view.findViewById(R.id.ivAudio).getVisibility() == View.VISIBLE);
+        tapAudio();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        View feed = view;
+        MediaPlayer feeds = Constant.BriefCaseMedia;
+        openReader(0); // a reader on top plays its own, then a second reader on top of that
+        tapAudio();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(feeds).getState());
+        View reader = view;
+        openReader(0);
+        tapAudio();
+        click(R.id.close);
+        for (View back : new View[] {reader, feed}) {
+            view = back;
+            click(R.id.close);
+            assertEquals(View.GONE, view.findViewById(R.id.player).getVisibility());
+        }
+    }
+
+    @Test
+    public void feedBarGoesWhenAReaderOpenedOverItClosedTheSharedPlayer() throws Exception {
+        openMyFeed();
+        tapAudio();
+        View feed = view;
+        home.pause().stop();
+        openReader(0);
+        tapAudio();
+        click(R.id.close);
+        home.restart().resume();
+        assertEquals(View.GONE, feed.findViewById(R.id.player).getVisibility());
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.relayAudImg).getVisibility());
+    }
+
     private void openMyFeed() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
         main.findViewById(R.id.btn_my_feed).performClick();
         view = NewsContainerFragment.getInstance(null).getView();
         pager = view.findViewById(R.id.vertical_pager);

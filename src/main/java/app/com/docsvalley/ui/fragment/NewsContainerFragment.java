@@ -269,8 +269,10 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                  mActitivty.registerReceiver(broadcastReceiver, new IntentFilter("TRACKS_TRACKS"));
                  mActitivty.startService(new Intent(mActitivty, OnClearFromRecentService.class));
             }
-            // A new player is created on every tap; the previous Constant.BriefCaseMedia is
-            // replaced without being released here.
+            // A new player is created on every tap; the one it replaces is released first.
+            if (Constant.BriefCaseMedia != null) {
+                Constant.BriefCaseMedia.release();
+            }
             Constant.BriefCaseMedia = new MediaPlayer();
             // size() >= 0 is always true; the real guard is the empty-audio check, and get()
             // throws if the list is empty.
@@ -593,6 +595,17 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A screen opened over the feed may have closed the shared player; its bar goes with it,
+        // as on close, so its buttons do not reach a player that is gone.
+        if (Constant.BriefCaseMedia == null && player != null && player.getVisibility() == View.VISIBLE) {
+            player.setVisibility(View.GONE);
+            relayAudImg.setVisibility(CentralFragment.bottomVisible ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Clearing the list lets the offline placeholder be added again on the next attach.
@@ -652,9 +665,11 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                         }
 
                         // Order matters: stop, then release, then null, so no later callback
-                        // touches a released player.
-                        Constant.BriefCaseMedia.stop();
-                        Constant.BriefCaseMedia.release();
+                        // touches a released player. Another screen may have released it already.
+                        if (Constant.BriefCaseMedia != null) {
+                            Constant.BriefCaseMedia.stop();
+                            Constant.BriefCaseMedia.release();
+                        }
                         Constant.BriefCaseMedia = null;
                         Intent intent = new Intent(getActivity(), MyService.class);
                         getActivity().stopService(intent);

@@ -210,7 +210,10 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                 }
 
                 // A fresh player is created on every tap. Any earlier Constant.BriefCaseMedia is
-                // replaced here without being stopped.
+                // released first.
+                if (Constant.BriefCaseMedia != null) {
+                    Constant.BriefCaseMedia.release();
+                }
                 Constant.BriefCaseMedia = new MediaPlayer();
                 // size() >= 0 is always true. An out-of-range current item throws instead of
                 // reaching the toast.
@@ -722,9 +725,12 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                     if (hdlr != null)
                         hdlr.removeCallbacks(UpdateSongTime);
                     // Order: stop, release, then null, so no further calls reach a released
-                    // player. Later paths check for null or rely on catch.
-                    Constant.BriefCaseMedia.stop();
-                    Constant.BriefCaseMedia.release();
+                    // player. Later paths check for null or rely on catch. Another screen may
+                    // have released it already.
+                    if (Constant.BriefCaseMedia != null) {
+                        Constant.BriefCaseMedia.stop();
+                        Constant.BriefCaseMedia.release();
+                    }
                     Constant.BriefCaseMedia = null;
                     Intent serviceIntent = new Intent(getActivity(), MyService.class);
                     getActivity().stopService(serviceIntent);
