@@ -372,6 +372,25 @@ public class AudioNewsJobTest extends AppTestCase {
         assertEquals(View.VISIBLE, feed.findViewById(R.id.relayAudImg).getVisibility());
     }
 
+    @Test
+    public void playerBarOpensAtOnceAndPlaysWhenTheStreamIsReady() throws Exception {
+        for (String id : new String[] {"en-001", "en-002"}) { // streams that take 2 s to buffer
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO + id + ".mp3"), new ShadowMediaPlayer.MediaInfo(3000, 2000));
+        }
+        openMyFeed();
+        assertPlaysWithoutWaiting("en-001");
+        openReader(1);
+        assertPlaysWithoutWaiting("en-002");
+    }
+
+    private void assertPlaysWithoutWaiting(String id) {
+        long tapped = SystemClock.uptimeMillis();
+        tapAudio();
+        assertTrue(SystemClock.uptimeMillis() - tapped < 1000);
+        idle(2000);
+        assertPlaying(id);
+    }
+
     private void openMyFeed() {
         home = Robolectric.buildActivity(MainActivity.class).setup();
         main = home.get();

@@ -625,8 +625,8 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
             mplay = false;
             songPrgs.setProgress(0);
-            // Delayed 100 ms so the view is laid out before the blocking prepare(); prepare runs
-            // on the main thread and loads the whole source before playing.
+            // Delayed 100 ms so the view is laid out first; the source is prepared in the
+            // background and plays once it is ready.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -638,8 +638,12 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                     Constant.BriefCaseMedia.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     try {
                         Constant.BriefCaseMedia.setDataSource(path);
-                        Constant.BriefCaseMedia.prepare();
-                        onTrackPlay();
+                        // One-shot, as in onChangeAudio, so a later prepare() does not play again.
+                        Constant.BriefCaseMedia.setOnPreparedListener(mp -> {
+                            mp.setOnPreparedListener(null);
+                            onTrackPlay();
+                        });
+                        Constant.BriefCaseMedia.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -691,8 +691,8 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
             audioPlayerColor(player, image);
             mplay = false;
             songPrgs.setProgress(0);
-            // A 100 ms delay lets the player bar appear before the blocking prepare() on the main
-            // thread.
+            // A 100 ms delay lets the player bar appear first; the source is prepared in the
+            // background and plays once it is ready.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -702,10 +702,14 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                     Constant.BriefCaseMedia.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     try {
                         Constant.BriefCaseMedia.setDataSource(audio);
-                        Constant.BriefCaseMedia.prepare();
-                        // Starts playback right away. mplay was set false above, so onTrackPlay
-                        // takes its start branch.
-                        onTrackPlay();
+                        // Starts playback once prepared. mplay was set false above, so onTrackPlay
+                        // takes its start branch. One-shot, as in onChangeAudio, so a later
+                        // prepare() does not play again.
+                        Constant.BriefCaseMedia.setOnPreparedListener(mp -> {
+                            mp.setOnPreparedListener(null);
+                            onTrackPlay();
+                        });
+                        Constant.BriefCaseMedia.prepareAsync();
                     } catch (
                             IOException e1) {
                         e1.printStackTrace();
