@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -381,6 +383,31 @@ public class AudioNewsJobTest extends AppTestCase {
         assertPlaysWithoutWaiting("en-001");
         openReader(1);
         assertPlaysWithoutWaiting("en-002");
+    }
+
+    @Test
+    public void photoTheDecoderCannotReadLeavesThePlayerColoursAlone() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: a web page gives no bitmap
+        String page = "https://www.medportal.example/news/covid-19-booster-advice-over-65.html";
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            openMyFeed();
+            ((VerticalPagerAdapter) pager.getAdapter()).getAdapterData().get(1).setPhoto(page);
+            swipeTo(1);
+            NewsElement article = search().getData().get(1);
+            article.setPhoto(page);
+            openReader(new Intent(app, SearchVerticalViewPagerActivity.class)
+                    .putExtra("bookmarkList", new ArrayList<>(List.of(search().getData().get(0), article))).putExtra("position", 1));
+            for (int i = 0; i < 50 && crashes.isEmpty(); i++) {
+                Thread.sleep(20);
+                idle(20);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     private void assertPlaysWithoutWaiting(String id) {

@@ -63,6 +63,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
@@ -914,7 +915,13 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             try {
                 // The image is fetched and decoded on the background thread; Palette's async
                 // generate then reports on the main thread, where views can be touched.
-                Bitmap bitmap = BitmapFactory.decodeStream(new URL(urlphoto).openConnection().getInputStream());
+                InputStream stream = new URL(urlphoto).openConnection().getInputStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
+                // An image the decoder cannot read gives no bitmap, and Palette takes none.
+                if (bitmap == null) {
+                    return null;
+                }
                 Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                     @Override
                     public void onGenerated(Palette palette) {

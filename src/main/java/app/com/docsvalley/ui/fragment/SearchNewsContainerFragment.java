@@ -50,6 +50,7 @@ import app.com.docsvalley.ui.activity.SearchVerticalViewPagerActivity;
 import app.com.docsvalley.ui.view.CustomVerticalPager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -909,9 +910,13 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
         protected Void doInBackground(Void... voids) {
             try {
                 URL url = new URL(urlphoto);
-                // decodeStream returns null for undecodable data. Palette.from(null) then throws
-                // an unchecked exception that the IOException catch does not handle.
-                Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream stream = url.openConnection().getInputStream();
+                Bitmap bmp = BitmapFactory.decodeStream(stream);
+                stream.close();
+                // decodeStream returns null for undecodable data, and Palette takes no null.
+                if (bmp == null) {
+                    return null;
+                }
                 // generate() with a listener runs on its own background task and delivers
                 // onGenerated on the main thread, so setting the view background there is allowed.
                 Palette.from(bmp).generate(new Palette.PaletteAsyncListener() {
