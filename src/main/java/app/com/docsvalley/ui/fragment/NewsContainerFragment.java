@@ -1168,10 +1168,10 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                     songPrgs.setMax((int) Constant.BriefCaseMedia.getDuration());
 
 
-                    CreateNotification.showNotification(getContext(),  adapterDataList.get(currentPosition), true);
+                    CreateNotification.showNotification(getContext(),  adapterDataList.get(verticalViewPager.getCurrentItem() + v), true);
 
                 } else {
-                    CreateNotification.showNotification(getContext(),   adapterDataList.get(currentPosition), false);
+                    CreateNotification.showNotification(getContext(),   adapterDataList.get(verticalViewPager.getCurrentItem() + v), false);
 
                 }
 
@@ -1302,8 +1302,8 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                 e.printStackTrace();
             }
         }
-        // Recorded after the audio switch so the next call can compare against it; notifications
-        // below always read adapterDataList at this index.
+        // Recorded after the audio switch so the next call can compare against it; the play and
+        // pause notifications read adapterDataList at this index.
         currentPosition = isnext;
     }
 

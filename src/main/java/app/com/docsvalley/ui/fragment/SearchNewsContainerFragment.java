@@ -564,16 +564,17 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                 }
                 try {
                     if (!mplay) {
-                        // While paused, only the notification is refreshed. The source stays on
-                        // the old track, and onChangeAudio reloads it when the page changes.
-                        CreateNotification.showNotification(getContext(), audioArrayList.get(currentPosition), false);
+                        // While paused, only the notification is refreshed, for the item ahead.
+                        // The source stays on the old track, and onChangeAudio reloads it when
+                        // the page changes.
+                        CreateNotification.showNotification(getContext(), audioArrayList.get(verticalViewPager.getCurrentItem() + plusValue), false);
                     } else {
                         Constant.BriefCaseMedia.reset();
                         Constant.BriefCaseMedia.setDataSource(url);
                         Constant.BriefCaseMedia.prepare();
                         Constant.BriefCaseMedia.start();
                         songPrgs.setMax(Constant.BriefCaseMedia.getDuration());
-                        CreateNotification.showNotification(getContext(), audioArrayList.get(currentPosition), true);
+                        CreateNotification.showNotification(getContext(), audioArrayList.get(verticalViewPager.getCurrentItem() + plusValue), true);
 
                     }
                 } catch (
