@@ -24,6 +24,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.com.docsvalley.Utils.AlarmReceiver;
 import app.com.docsvalley.Utils.Constant;
@@ -69,13 +70,19 @@ public class AppStartTest extends AppTestCase {
         next = startSplash(null);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        // A restart of the phone drops the alarm with its PendingIntent; the next start sets it again.
+        PendingIntent daily = PendingIntent.getBroadcast(app, Constant.PENDING_INTENT_REQ_CODE,
+                new Intent(app, AlarmReceiver.class), 0);
+        daily.cancel();
+        next = startSplash(null);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         RecyclerView grid = main.findViewById(R.id.recycler_grid_view);
         assertEquals(28, grid.getAdapter().getItemCount());
     }
 
     @Test
-    public void offlineStartRegistersNothing() {
+    public void offlineStartRegistersNothingAndASplashLeftWithBackOpensNothing() {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -86,5 +93,11 @@ public class AppStartTest extends AppTestCase {
         // The instance id is asked for only when online.
         assertNull(Constant.FCM_TOKEN);
         assertTrue(server.requests().stream().noneMatch(r -> r.contains("newsfeed.example")));
+
+        // A splash left with back opens nothing.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,7 @@ public class BriefcaseJobTest extends AppTestCase {
     private Context app;
     private DocsValleyPreference preference;
     private BookmarkActivity briefcase;
+    private ActivityController<BookmarkActivity> controller;
 
     @Before
     public void thisTestsApp() {
@@ -67,12 +69,22 @@ public class BriefcaseJobTest extends AppTestCase {
         assertEquals(List.of("en-001", "en-005", "en-002"), shownIds());
         assertTrue(server.requests().contains("POST api-host.example /api/exposed/bookmark"));
 
+        String heading = ((TextView) list().getChildAt(1).findViewById(R.id.label_title)).getText().toString();
         list().performItemClick(list().getChildAt(1), 1, 1);
         Intent reader = shadowOf(briefcase).getNextStartedActivity();
         assertEquals(SearchVerticalViewPagerActivity.class.getName(), reader.getComponent().getClassName());
+        controller.pause().stop();
         SearchVerticalViewPagerActivity activity = Robolectric.buildActivity(SearchVerticalViewPagerActivity.class, reader).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vertical_pager)).getCurrentItem());
+
+        // Removed in the reader, the bookmark is gone from the briefcase when the user comes back.
+        SearchReaderJobTest.page(activity, heading).getView().findViewById(R.id.btn_bookmark).performClick();
+        confirm();
+        controller.restart().start().resume();
+        settle();
+        assertEquals(List.of("en-001", "en-002"), shownIds());
+        assertEquals("2", text(R.id.broadcast_count_txt));
     }
 
     @Test
@@ -110,6 +122,10 @@ public class BriefcaseJobTest extends AppTestCase {
         briefcase.findViewById(R.id.btn_delete).performClick();
         assertEquals("Nothing selected", ShadowToast.getTextOfLatestToast());
 
+        // While rows are ticked, a swipe opens no delete that would shift them.
+        ViewGroup row = (ViewGroup) list().getChildAt(0);
+        swipe(list(), row.getWidth() - 20, row.getTop() + row.getHeight() / 2, -200);
+        assertEquals(View.GONE, row.getChildAt(1).getVisibility());
         tapRow(0);
         tapRow(2);
         briefcase.findViewById(R.id.btn_delete).performClick();
@@ -176,7 +192,8 @@ public class BriefcaseJobTest extends AppTestCase {
 
     private void open(Intent intent) {
         assertEquals(BookmarkActivity.class.getName(), intent.getComponent().getClassName());
-        briefcase = Robolectric.buildActivity(BookmarkActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BookmarkActivity.class, intent).setup();
+        briefcase = controller.get();
         await("conference answer", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         settle();
     }

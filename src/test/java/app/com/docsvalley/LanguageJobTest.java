@@ -146,5 +146,12 @@ public class LanguageJobTest extends AppTestCase {
                 shadowOf(language).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(server.requests().stream().anyMatch(r -> r.contains("updatelang")));
+
+        // A tap made before the screen is turned still counts for Next.
+        ActivityController<LanguageActivity> turned = Robolectric.buildActivity(LanguageActivity.class).setup();
+        tap(turned.get().findViewById(R.id.rcl_lang), 2);
+        turned.recreate();
+        turned.get().findViewById(R.id.btnNext).performClick();
+        assertEquals("fr", preference.getLang(app));
     }
 }

@@ -128,7 +128,7 @@ public class SearchReaderJobTest extends AppTestCase {
     }
 
     /** The article page of the reader showing that heading. */
-    private static SearchCentralFragment page(SearchVerticalViewPagerActivity reader, String heading) {
+    static SearchCentralFragment page(SearchVerticalViewPagerActivity reader, String heading) {
         for (Fragment fragment : reader.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SearchCentralFragment && fragment.getView() != null && heading.equals(
                     ((TextView) fragment.getView().findViewById(R.id.label_heading)).getText().toString())) {

@@ -147,6 +147,8 @@ public class BookmarkListAdapter extends BaseAdapter {
 
     public void setSelectionMode(boolean selectionMode) {
         isSelectionMode = selectionMode;
+        // Each switch starts with no row ticked, as the activity's selection does.
+        checkedItems = new boolean[listData.size()];
     }
 
     public void setListData(List<NewsElement> listData) {

@@ -168,6 +168,8 @@ public class ConferenceListAdapter extends BaseAdapter {
 
     public void setSelectionMode(boolean selectionMode) {
         isSelectionMode = selectionMode;
+        // Each switch starts with no row ticked, as the activity's selection does.
+        checkedItems = new boolean[listData.size()];
     }
 
     public void setListData(List<NewsElement> listData) {

@@ -524,6 +524,7 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
                         menuAction.setText(getResources().getString(R.string.edit));
                         btnDelete.setVisibility(View.GONE);
                         listAdapter.setSelectionMode(isSelectionMode);
+                        mListView.setMenuCreator(creator);
                         mListView.setAdapter(listAdapter);
                         mListView.setChoiceMode(SwipeMenuListView.CHOICE_MODE_NONE);
                         selectedItems.clear();
@@ -532,6 +533,9 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
                         menuAction.setText(getResources().getString(R.string.cancel));
                         btnDelete.setVisibility(View.VISIBLE);
                         listAdapter.setSelectionMode(isSelectionMode);
+                        // Ticks are kept by row number, so no swipe delete may shift the rows
+                        // while they are being ticked.
+                        mListView.setMenuCreator(null);
                         mListView.setAdapter(listAdapter);
                         mListView.setChoiceMode(SwipeMenuListView.CHOICE_MODE_MULTIPLE);
                     }
@@ -592,6 +596,19 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
             no_news_msg_icon.setImageDrawable(getResources().getDrawable(R.drawable.notification_icon));
             menuAction.setVisibility(View.GONE);
             btnDelete.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Back from the reader, where a bookmark may have been removed, the bookmark tab is drawn
+     * again from the stored bookmarks.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (broadcastSelected) {
+            getBroadcastNewsItems();
+            broadcastLayout.performClick();
         }
     }
 

@@ -49,6 +49,10 @@ public class LanguageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
         ButterKnife.bind(this);
+        // A tap made before the screen was rebuilt (e.g. turned) still counts for Next.
+        if (savedInstanceState != null) {
+            lanSelect = savedInstanceState.getBoolean("lanSelect");
+        }
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -124,6 +128,12 @@ public class LanguageActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("lanSelect", lanSelect);
     }
 
     @Override
