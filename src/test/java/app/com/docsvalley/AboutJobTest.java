@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import app.com.docsvalley.ui.activity.AboutusActivity;
 import app.com.docsvalley.ui.activity.SettingsWebActivity;
 
-/** Job 15: about and policies. */
+/** About and policies. */
 public class AboutJobTest extends AppTestCase {
 
     @Test

@@ -33,7 +33,7 @@ import app.com.docsvalley.ui.activity.LanguageActivity;
 import app.com.docsvalley.ui.activity.MainActivity;
 import app.com.docsvalley.ui.activity.SplashActivity;
 
-/** Job 1: starting the app at its launcher, SplashActivity. */
+/** Starting the app at its launcher, SplashActivity. */
 public class AppStartTest extends AppTestCase {
 
     /** Runs the splash screen until it has moved on, and returns where it went. */

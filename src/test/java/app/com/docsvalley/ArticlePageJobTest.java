@@ -33,7 +33,7 @@ import app.com.docsvalley.prefrence.DocsValleyPreference;
 import app.com.docsvalley.ui.fragment.CentralFragment;
 import app.com.docsvalley.ui.fragment.ConferenceDialogFragment;
 
-/** Job 5: the article page (CentralFragment) in the feed. */
+/** The article page (CentralFragment) in the feed. */
 public class ArticlePageJobTest extends FeedTestCase {
 
     @Test

@@ -64,7 +64,7 @@ import app.com.docsvalley.ui.fragment.NewsContainerFragment;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** Job 7: audio news in the feed and in the reader, its media notification and services. */
+/** Audio news in the feed and in the reader, its media notification and services. */
 public class AudioNewsJobTest extends AppTestCase {
 
     private static final String AUDIO = "https://app-portal.example/audio/";

@@ -43,7 +43,7 @@ import app.com.docsvalley.ui.activity.BookmarkActivity;
 import app.com.docsvalley.ui.activity.MainActivity;
 import app.com.docsvalley.ui.activity.SearchVerticalViewPagerActivity;
 
-/** Job 9: the briefcase (BookmarkActivity). */
+/** The briefcase (BookmarkActivity). */
 public class BriefcaseJobTest extends AppTestCase {
 
     private Context app;

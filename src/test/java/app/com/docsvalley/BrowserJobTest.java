@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 
-/** Job 6: the full article in the browser (BrowserFragment, page 2 of MainActivity). */
+/** The full article in the browser (BrowserFragment, page 2 of MainActivity). */
 public class BrowserJobTest extends FeedTestCase {
 
     @Test

@@ -37,7 +37,7 @@ import app.com.docsvalley.room.NotificationModel;
 import app.com.docsvalley.ui.fragment.CentralFragment;
 import app.com.docsvalley.ui.fragment.ConferenceDialogFragment;
 
-/** Job 8: the conference reminder, from a conference article of the home Conference grid. */
+/** The conference reminder, from a conference article of the home Conference grid. */
 public class ConferenceReminderJobTest extends FeedTestCase {
 
     private Context app;

@@ -33,7 +33,7 @@ import app.com.docsvalley.room.NotificationDatabse;
 import app.com.docsvalley.ui.activity.MainActivity;
 import app.com.docsvalley.ui.activity.SearchActivity;
 
-/** Job 4: the news feed (NewsContainerFragment, page 1 of MainActivity). */
+/** The news feed (NewsContainerFragment, page 1 of MainActivity). */
 public class FeedJobTest extends FeedTestCase {
 
     @Test

@@ -29,7 +29,7 @@ import app.com.docsvalley.ui.activity.MainActivity;
 import app.com.docsvalley.ui.activity.SearchActivity;
 import app.com.docsvalley.ui.activity.SettingsActivity;
 
-/** Job 3: the home menu, HomeFragment on page 0 of MainActivity. */
+/** The home menu, HomeFragment on page 0 of MainActivity. */
 public class HomeJobTest extends AppTestCase {
 
     /** Ids of the articles the feed page's vertical pager holds. */

@@ -36,7 +36,7 @@ import app.com.docsvalley.ui.activity.MainActivity;
 import app.com.docsvalley.ui.activity.SettingsActivity;
 import app.com.docsvalley.ui.activity.SplashActivity;
 
-/** Job 2: choosing the language on LanguageActivity, at the first start or later from Settings (job 16). */
+/** Choosing the language on LanguageActivity, at the first start or later from Settings. */
 public class LanguageJobTest extends AppTestCase {
 
     /** Taps a row of a list the way a finger does (the lists watch touches, not clicks). */

@@ -23,7 +23,7 @@ import app.com.docsvalley.ui.activity.ProductDetails;
 import app.com.docsvalley.ui.activity.SearchMedicine;
 import app.com.docsvalley.ui.activity.SettingsActivity;
 
-/** Job 12: medicine search, from Settings to a result's details. */
+/** Medicine search, from Settings to a result's details. */
 public class MedicineSearchJobTest extends AppTestCase {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.com.docsvalley.ui.activity.ProductDetails;
 import app.com.docsvalley.ui.activity.SubstitutesActivity;
 
-/** Job 13: product details, its substitutes and their own details. */
+/** Product details, its substitutes and their own details. */
 public class ProductDetailsJobTest extends AppTestCase {
 
     static ProductDetails open(String id, String name) {

@@ -25,7 +25,7 @@ import app.com.docsvalley.prefrence.DocsValleyPreference;
 import app.com.docsvalley.ui.activity.SearchActivity;
 import app.com.docsvalley.ui.activity.SearchVerticalViewPagerActivity;
 
-/** Job 10: searching the news (SearchActivity). */
+/** Searching the news (SearchActivity). */
 public class SearchJobTest extends AppTestCase {
 
     @Test

@@ -27,7 +27,7 @@ import app.com.docsvalley.ui.activity.SearchVerticalViewPagerActivity;
 import app.com.docsvalley.ui.activity.SettingsWebActivity;
 import app.com.docsvalley.ui.fragment.SearchCentralFragment;
 
-/** Job 11: the reader of search results and bookmarks (SearchVerticalViewPagerActivity). */
+/** The reader of search results and bookmarks (SearchVerticalViewPagerActivity). */
 public class SearchReaderJobTest extends AppTestCase {
 
     @Test

@@ -27,7 +27,7 @@ import app.com.docsvalley.ui.activity.OTGAndWellnessProductListActivity;
 import app.com.docsvalley.ui.activity.SearchMedicine;
 import app.com.docsvalley.ui.activity.SettingsActivity;
 
-/** Job 16: SettingsActivity, opened by the home's front button. */
+/** SettingsActivity, opened by the home's front button. */
 public class SettingsJobTest extends AppTestCase {
 
     private static SettingsActivity openSettings() {

@@ -21,7 +21,7 @@ import app.com.docsvalley.ui.activity.OTGAndWellnessProductListActivity;
 import app.com.docsvalley.ui.activity.ProductDetails;
 import app.com.docsvalley.ui.activity.SettingsActivity;
 
-/** Job 14: the OTC and wellness shop, from its categories to a product's details. */
+/** The OTC and wellness shop, from its categories to a product's details. */
 public class ShopJobTest extends AppTestCase {
 
     @Test
