@@ -72,10 +72,10 @@ public class BookmarkListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_bookmark_list, parent, false);
 
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.id_thumbnail);
-            holder.labelTitle = (TextView) convertView.findViewById(R.id.label_title);
-            holder.checkSelected = (CheckBox) convertView.findViewById(R.id.check_selected);
-            holder.labelDate = (TextView) convertView.findViewById(R.id.label_before);
+            holder.imageView = convertView.findViewById(R.id.id_thumbnail);
+            holder.labelTitle = convertView.findViewById(R.id.label_title);
+            holder.checkSelected = convertView.findViewById(R.id.check_selected);
+            holder.labelDate = convertView.findViewById(R.id.label_before);
             Typeface fontTypefaceHeading = FontTypeface.getFontTypefaceHeading(context);
             holder.labelTitle.setTypeface(fontTypefaceHeading);
             holder.labelDate.setTypeface(fontTypefaceHeading);
@@ -159,7 +159,6 @@ public class BookmarkListAdapter extends BaseAdapter {
         // Takes the text after the last "/". Given ".../abc123?t=5", this returns "abc123?t=5",
         // including the query string.
         String str[] = videoUrl.split("/");
-        String pop = str[str.length - 1];
-        return pop;
+        return str[str.length - 1];
     }
 }

@@ -78,11 +78,11 @@ public class ConferenceListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_conference_list, parent, false);
 
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.id_thumbnail);
-            holder.labelTitle = (TextView) convertView.findViewById(R.id.label_title);
-            holder.checkSelected = (CheckBox) convertView.findViewById(R.id.conf_check_selected);
-            holder.notification_tick_icon = (ImageView) convertView.findViewById(R.id.notification_tick_icon);
-            holder.labelDate = (TextView) convertView.findViewById(R.id.label_before);
+            holder.imageView = convertView.findViewById(R.id.id_thumbnail);
+            holder.labelTitle = convertView.findViewById(R.id.label_title);
+            holder.checkSelected = convertView.findViewById(R.id.conf_check_selected);
+            holder.notification_tick_icon = convertView.findViewById(R.id.notification_tick_icon);
+            holder.labelDate = convertView.findViewById(R.id.label_before);
             Typeface fontTypefaceHeading = FontTypeface.getFontTypefaceHeading(context);
             holder.labelTitle.setTypeface(fontTypefaceHeading);
             holder.labelDate.setTypeface(fontTypefaceHeading);
@@ -187,8 +187,7 @@ public class ConferenceListAdapter extends BaseAdapter {
      */
     private String getVideoId(String videoUrl) {
         String str[] = videoUrl.split("/");
-        String pop = str[str.length - 1];
-        return pop;
+        return str[str.length - 1];
     }
 
 

@@ -40,8 +40,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(context).inflate(R.layout.item_home_grid, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_home_grid, parent, false);
         return new ViewHolder(v);
     }
 
@@ -56,12 +55,12 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // getColor must be a string Color.parseColor accepts, such as "#RRGGBB" or a named
             // color; anything else throws IllegalArgumentException while binding.
-            int color1 = Color.parseColor(dataModel.get(position).getColor());
+            int color = Color.parseColor(dataModel.get(position).getColor());
             GradientDrawable bgShape = new GradientDrawable();
-            bgShape.setColor(color1);
+            bgShape.setColor(color);
             bgShape.setCornerRadius(30);
             // The stroke uses the fill color, so the 2 px border adds no visible outline.
-            bgShape.setStroke(2, color1);
+            bgShape.setStroke(2, color);
 
             vh.textView.setText(dataModel.get(position).getLabel());
             vh.imageView.setImageResource(dataModel.get(position).getImageResource());

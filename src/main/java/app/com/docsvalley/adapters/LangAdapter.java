@@ -1,6 +1,7 @@
 package app.com.docsvalley.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -81,9 +82,8 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.ViewHolder> {
         } else if ((position == 5) && (lang.equals("es"))) {
             selectedLang(holder.card, ContextCompat.getColor(context, R.color.spanishfont));
         } else {
-            // Tint 0 is fully transparent, which is how rows that are not current lose their
-            // highlight.
-            selectedLang(holder.card, 0);
+            // A transparent tint is how rows that are not current lose their highlight.
+            selectedLang(holder.card, Color.TRANSPARENT);
         }
     }
 
@@ -101,31 +101,31 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.ViewHolder> {
      * Positions past 5 keep whatever text color the recycled row last had, because no branch
      * resets it.
      */
-    public void setLangDraw(TextView one, TextView two, LinearLayout linearLayout, int position) {
+    public void setLangDraw(TextView tvLang, TextView tvDefault, LinearLayout linearLayout, int position) {
         Drawable wrappedDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.langdraw).mutate());
         if (position == 0) {
-            one.setTextColor(ContextCompat.getColor(context, R.color.engfont));
-            two.setTextColor(ContextCompat.getColor(context, R.color.engfont));
+            tvLang.setTextColor(ContextCompat.getColor(context, R.color.engfont));
+            tvDefault.setTextColor(ContextCompat.getColor(context, R.color.engfont));
             DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, R.color.eng));
         } else if (position == 1) {
-            one.setTextColor(ContextCompat.getColor(context, R.color.arbfont));
-            two.setTextColor(ContextCompat.getColor(context, R.color.arbfont));
+            tvLang.setTextColor(ContextCompat.getColor(context, R.color.arbfont));
+            tvDefault.setTextColor(ContextCompat.getColor(context, R.color.arbfont));
             DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, R.color.arb));
         } else if (position == 2) {
-            one.setTextColor(ContextCompat.getColor(context, R.color.frenchfont));
-            two.setTextColor(ContextCompat.getColor(context, R.color.frenchfont));
+            tvLang.setTextColor(ContextCompat.getColor(context, R.color.frenchfont));
+            tvDefault.setTextColor(ContextCompat.getColor(context, R.color.frenchfont));
             DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, R.color.french));
         } else if (position == 3) {
-            one.setTextColor(ContextCompat.getColor(context, R.color.germanfont));
-            two.setTextColor(ContextCompat.getColor(context, R.color.germanfont));
+            tvLang.setTextColor(ContextCompat.getColor(context, R.color.germanfont));
+            tvDefault.setTextColor(ContextCompat.getColor(context, R.color.germanfont));
             DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, R.color.german));
         } else if (position == 4) {
-            one.setTextColor(ContextCompat.getColor(context, R.color.russiafont));
-            two.setTextColor(ContextCompat.getColor(context, R.color.russiafont));
+            tvLang.setTextColor(ContextCompat.getColor(context, R.color.russiafont));
+            tvDefault.setTextColor(ContextCompat.getColor(context, R.color.russiafont));
             DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, R.color.russia));
         } else if (position == 5) {
-            one.setTextColor(ContextCompat.getColor(context, R.color.spanishfont));
-            two.setTextColor(ContextCompat.getColor(context, R.color.spanishfont));
+            tvLang.setTextColor(ContextCompat.getColor(context, R.color.spanishfont));
+            tvDefault.setTextColor(ContextCompat.getColor(context, R.color.spanishfont));
             DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, R.color.spanish));
         }
         // The tinted copy goes on layBac, while selectedLang sets card.

@@ -63,10 +63,10 @@ public class SearchListAdapter extends BaseAdapter {
             itemView = inflater.inflate(R.layout.item_bookmark_list, parent, false);
 
             holder = new ViewHolder();
-            holder.imageView = (ImageView) itemView.findViewById(R.id.id_thumbnail);
-            holder.labelTitle = (TextView) itemView.findViewById(R.id.label_title);
-            holder.labelDate = (TextView) itemView.findViewById(R.id.label_before);
-            holder.checkSelected = (CheckBox) itemView.findViewById(R.id.check_selected);
+            holder.imageView = itemView.findViewById(R.id.id_thumbnail);
+            holder.labelTitle = itemView.findViewById(R.id.label_title);
+            holder.labelDate = itemView.findViewById(R.id.label_before);
+            holder.checkSelected = itemView.findViewById(R.id.check_selected);
             Typeface typeface = FontTypeface.getFontTypefaceHeading(context);
             holder.labelTitle.setTypeface(typeface);
             holder.labelDate.setTypeface(typeface);

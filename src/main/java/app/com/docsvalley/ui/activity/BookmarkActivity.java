@@ -93,7 +93,7 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
         super.onCreate(savedInstanceState);
         setLanguageForApp(DocsValleyPreference.getInstance(this).getLang(this));
         setContentView(R.layout.activity_bookmark);
-        mListView = (SwipeMenuListView) findViewById(R.id.list_view);
+        mListView = findViewById(R.id.list_view);
         btnDelete = findViewById(R.id.btn_delete);
         btnHome = findViewById(R.id.btn_home);
         btnBack = findViewById(R.id.btn_back);
