@@ -60,8 +60,8 @@ public class Utility {
      * example, 36 hours ahead gives 1.
      */
     public static long getNumberOfDays(Calendar calendar) {
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getDefault());
-        long diff = calendar.getTimeInMillis() - calendar1.getTimeInMillis();
+        Calendar now = Calendar.getInstance(TimeZone.getDefault());
+        long diff = calendar.getTimeInMillis() - now.getTimeInMillis();
         long diffDays = TimeUnit.MILLISECONDS.toDays(diff);
         Log.i("TEST", "days diff: " + diffDays);
         return diffDays;
@@ -161,8 +161,7 @@ public class Utility {
             public void run() {
                 try {
                     AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-                    String advertId = null;
-                    advertId = idInfo != null ? idInfo.getId() : null;
+                    String advertId = idInfo != null ? idInfo.getId() : null;
                     Constant.MOBILE_ADID = advertId;
                     Log.i("TAG9", "ADID: " + Constant.MOBILE_ADID);
 
@@ -275,7 +274,7 @@ public class Utility {
         int mDisplayHeight = displayMetrics.heightPixels;
 
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 mDisplayWidth = (Integer) Display.class.getMethod("getRawWidth").invoke(mdisp);
                 mDisplayHeight = (Integer) Display.class.getMethod("getRawHeight").invoke(mdisp);
@@ -283,7 +282,7 @@ public class Utility {
             }
 
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(mdisp, realSize);

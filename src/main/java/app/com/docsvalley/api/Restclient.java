@@ -39,11 +39,7 @@ public class Restclient {
             // values passed below nor the bodies reach the device log.
             interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-            OkHttpClient Client = new OkHttpClient.Builder()
-                    .addInterceptor(interceptor)
-                    .build();
-            // This is the client Retrofit uses: 60 s to connect or write, 130 s to read a
-            // response.
+            // Retrofit's client: 60 s to connect or write, 130 s to read a response.
             OkHttpClient client = new OkHttpClient().newBuilder()
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(130, TimeUnit.SECONDS)

@@ -96,11 +96,11 @@ public class DocsValleyPreference {
      * Same null contract as getBookmarkList.
      */
     public Map<String, NewsElement> getNotificationList() {
-        String bookMarks = mPreference.getString(PREF_NOTIFICATION_LIST, "");
-        if (TextUtils.isEmpty(bookMarks)) {
+        String notifications = mPreference.getString(PREF_NOTIFICATION_LIST, "");
+        if (TextUtils.isEmpty(notifications)) {
             return null;
         }
-        return gson.fromJson(bookMarks, new TypeToken<Map<String, NewsElement>>() {
+        return gson.fromJson(notifications, new TypeToken<Map<String, NewsElement>>() {
         }.getType());
     }
 

@@ -405,9 +405,8 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
         textView2.setTextColor(getResources().getColor(R.color.description));
     }
 
-    private void setLanguageForApp(String lan) {
-        String languageToLoad = lan;
-        Log.w("Lang", "Searchactivity=" + lan);
+    private void setLanguageForApp(String languageToLoad) {
+        Log.w("Lang", "Searchactivity=" + languageToLoad);
         Configuration configuration = new Configuration();
         Locale locale = configuration.locale;
         try {
@@ -415,18 +414,18 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
             // Compares a Locale with a String, so this check is always true and the locale is
             // always applied.
             if (!Locale.getDefault().equals(languageToLoad)) {
-                Locale locale1 = new Locale(languageToLoad);
-                Locale.setDefault(locale1);
-                configuration.locale = locale1;
+                locale = new Locale(languageToLoad);
+                Locale.setDefault(locale);
+                configuration.locale = locale;
 
                 getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
 
 
             }
         } catch (Exception e) {
-            Locale locale1 = new Locale(languageToLoad);
-            Locale.setDefault(locale1);
-            configuration.locale = locale1;
+            locale = new Locale(languageToLoad);
+            Locale.setDefault(locale);
+            configuration.locale = locale;
             getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
 
             e.printStackTrace();
