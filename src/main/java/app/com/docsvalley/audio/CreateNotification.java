@@ -214,7 +214,7 @@ public class CreateNotification {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-        PendingIntent intentDismissed1 = PendingIntent.getBroadcast(context, 0,
+        PendingIntent pendingIntentDismissed = PendingIntent.getBroadcast(context, 0,
                 CreateNotification.intentDismissed = new Intent(context, NotificationActionService.class).setAction(CreateNotification.ACTION_DISMISSED),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         CreateNotification.pendingIntentClose = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationActionService.class)
@@ -225,7 +225,7 @@ public class CreateNotification {
 
         CreateNotification.notification =
                 builder.setCustomBigContentView(CreateNotification.customView)
-                        .setDeleteIntent(intentDismissed1)
+                        .setDeleteIntent(pendingIntentDismissed)
                         .build();
     }
 
@@ -257,18 +257,18 @@ public class CreateNotification {
     }
 
     /**
-     * Null elements show nothing; a null heading falls back to a fixed title.
+     * A null element shows nothing; a null heading falls back to a fixed title.
      */
-    public static void showNotification(Context context, NewsElement elements, boolean isPlaying) {
-        if (elements != null) {
+    public static void showNotification(Context context, NewsElement newsElement, boolean isPlaying) {
+        if (newsElement != null) {
             Track track = new Track();
-            if (elements.getHeading() != null) {
-                track.setTitle(elements.getHeading());
+            if (newsElement.getHeading() != null) {
+                track.setTitle(newsElement.getHeading());
             } else {
                 track.setTitle("Newsreader app");
             }
-            track.setAudioUrl(elements.getAudio());
-            track.setPhotoUrl(elements.getPhoto());
+            track.setAudioUrl(newsElement.getAudio());
+            track.setPhotoUrl(newsElement.getPhoto());
 
             CreateNotification.createNotification(context, track, isPlaying);
         }

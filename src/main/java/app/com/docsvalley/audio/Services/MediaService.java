@@ -163,8 +163,8 @@ public class MediaService extends Service implements Playable {
         remoteView.setOnClickPendingIntent(R.id.nextCustomBtn, pendingIntentNext);
         remoteView.setOnClickPendingIntent(R.id.closeCustomBtn, pendingIntentClose);
 
-        int icon1 = R.drawable.ic_play_arrow_black_24dp;
-        remoteView.setImageViewResource(R.id.playCustomBtn, icon1);
+        int playIcon = R.drawable.ic_play_arrow_black_24dp;
+        remoteView.setImageViewResource(R.id.playCustomBtn, playIcon);
         // Throws if currentPosition is outside the list.
         remoteView.setTextViewText(R.id.customTextTv, newsElements.get(currentPosition).getDesc());
         remoteView.setImageViewResource(R.id.customBgImageView, R.drawable.ic_logo);
@@ -178,7 +178,7 @@ public class MediaService extends Service implements Playable {
                 .setOnlyAlertOnce(true)
                 .setShowWhen(false)
                 .addAction(R.drawable.ic_skip_previous_black_24dp, "Previous", pendingIntentPrevious)
-                .addAction(icon1, "Play", pendingIntentPlay)
+                .addAction(playIcon, "Play", pendingIntentPlay)
                 .addAction(R.drawable.ic_skip_next_black_24dp, "Next", pendingIntentNext)
                 .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1, 2)
                         .setMediaSession(mediaSessionCompat.getSessionToken()))
