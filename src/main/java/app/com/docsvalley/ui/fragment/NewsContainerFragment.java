@@ -265,7 +265,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             loadAudio(adapterDataList);
             // The receiver and the clear-from-recents service are used only on API 26+, matching
             // where the notification channel exists.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createChannel();
                  mActitivty.registerReceiver(broadcastReceiver, new IntentFilter("TRACKS_TRACKS"));
                  mActitivty.startService(new Intent(mActitivty, OnClearFromRecentService.class));
@@ -299,10 +299,10 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                     // The default is seven days ago, so the first visit to page 5 qualifies;
                     // afterwards the dialog repeats at most once every six days until the stored
                     // answer is "ratenow".
-                    Long currentMills = mActitivty.getSharedPreferences("PREFERENCE", 0).getLong("duration", (System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)));
+                    Long currentMills = mActitivty.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getLong("duration", (System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)));
                     if (System.currentTimeMillis() - currentMills > TimeUnit.DAYS.toMillis(6)) {
                         AppRater.showRateDialog(mActitivty);
-                        mActitivty.getSharedPreferences("PREFERENCE", 0).edit().putLong("duration", System.currentTimeMillis()).apply();
+                        mActitivty.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putLong("duration", System.currentTimeMillis()).apply();
                     }
                 }
             }
@@ -310,15 +310,13 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             e.printStackTrace();
         }
     }
-    private String getVideoId(String getUrl){
+    private String getVideoId(String videoUrl){
 
-        String url = getUrl == null ? "" : getUrl;
+        String url = videoUrl == null ? "" : videoUrl;
         String[] arr = url.split("/");
 
 // Grab Last String of Array
-        int tot = arr.length;
-        String urlid =arr[tot-1];
-        return urlid;
+        return arr[arr.length - 1];
     }
 
     //set audio data when swipe vertical
@@ -660,7 +658,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
                     try{
 
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationManager.cancelAll();
                             mActitivty.unregisterReceiver(broadcastReceiver);
                         }
@@ -703,7 +701,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
             ///autoplay
             if (DocsValleyPreference.getInstance(getActivity()).getAutoPlay(getActivity())) {
-                autoPlaybtn.setColorFilter(0, PorterDuff.Mode.SRC_ATOP);
+                autoPlaybtn.setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP);
 
             } else {
                 autoPlaybtn.setColorFilter(getResources().getColor(R.color.bottom_banner_col), PorterDuff.Mode.SRC_ATOP);
@@ -721,7 +719,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                     }
 
                     if (DocsValleyPreference.getInstance(getActivity()).getAutoPlay(getActivity())) {
-                        autoPlaybtn.setColorFilter(0, PorterDuff.Mode.SRC_ATOP);
+                        autoPlaybtn.setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP);
                         // Turning autoplay on while audio is paused also starts playback; turning
                         // it on while playing changes nothing else.
                         if (mplay){
@@ -748,24 +746,24 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                                 if (DocsValleyPreference.getInstance(getActivity()).getAutoPlay(getActivity())) {
 
                                     String path = "";
-                                    int v = 1;
+                                    int plusValue = 1;
                                     position = position + 1;
 
                                     // An item whose photo contains "Add" or "campaign", or that
                                     // has a venue, is treated as non-audio, so auto-advance jumps
-                                    // two pages instead of one (v = 2). Example: current 4, next
-                                    // item is a campaign, so audio comes from 6 and the pager
-                                    // moves to 6.
+                                    // two pages instead of one (plusValue = 2). Example: current
+                                    // 4, next item is a campaign, so audio comes from 6 and the
+                                    // pager moves to 6.
                                     if(adapterDataList.get(verticalViewPager.getCurrentItem()+1).getPhoto() != null && (adapterDataList.get(verticalViewPager.getCurrentItem()+1).getPhoto().contains("Add")   || adapterDataList.get(verticalViewPager.getCurrentItem()+1).getPhoto().contains("campaign") || !TextUtils.isEmpty(adapterDataList.get(verticalViewPager.getCurrentItem()+1).getVenue()))){
-                                        v=2;
+                                        plusValue=2;
                                         position = position + 1;
                                     }
 
                                     // If the target item has no audio, path stays "" and the later
                                     // setDataSource call throws; the broad catch below swallows
                                     // it, and the pager still moves.
-                                    if(adapterDataList.size() >= 0 && verticalViewPager != null && !TextUtils.isEmpty(adapterDataList.get(verticalViewPager.getCurrentItem()+v).getAudio())) {
-                                        path =  adapterDataList.get(verticalViewPager.getCurrentItem()+v).getAudio();
+                                    if(adapterDataList.size() >= 0 && verticalViewPager != null && !TextUtils.isEmpty(adapterDataList.get(verticalViewPager.getCurrentItem()+plusValue).getAudio())) {
+                                        path =  adapterDataList.get(verticalViewPager.getCurrentItem()+plusValue).getAudio();
                                     }else {
                                         Toast.makeText(getActivity(),"There is no audio news", Toast.LENGTH_SHORT).show();
                                     }
@@ -791,7 +789,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
                                     // Moving the pager fires onPageSelected, which calls
                                     // onChangeAudio and reloads the same source asynchronously.
-                                    verticalViewPager.setCurrentItem(verticalViewPager.getCurrentItem() + v, true);
+                                    verticalViewPager.setCurrentItem(verticalViewPager.getCurrentItem() + plusValue, true);
 
                                 } else {
                                     mplay = false;
@@ -836,13 +834,11 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
      * RGB stays the same.
      */
     private int getColorWithAplha(int color, float ratio) {
-        int newColor = 0;
         int alpha = Math.round(Color.alpha(color) * ratio);
         int r = Color.red(color);
         int g = Color.green(color);
         int b = Color.blue(color);
-        newColor = Color.argb(alpha, r, g, b);
-        return newColor;
+        return Color.argb(alpha, r, g, b);
     }
 
     /**
@@ -855,14 +851,13 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
                 int startTime = 0;
                 try {
-                    startTime = (int) Constant.BriefCaseMedia.getDuration();
+                    startTime = Constant.BriefCaseMedia.getDuration();
                 }catch (Exception e){
                     e.printStackTrace();
                     return;
                 }
 
-                long time = Constant.BriefCaseMedia.getCurrentPosition();
-                songPrgs.setProgress((int) time);
+                songPrgs.setProgress(Constant.BriefCaseMedia.getCurrentPosition());
 
                 // The listener is reinstalled on every tick; only user drags seek, so programmatic
                 // progress updates do not feed back into seekTo.
@@ -881,8 +876,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                                                   boolean fromUser) {
 
                         if (Constant.BriefCaseMedia != null && fromUser) {
-                            int x = progress;
-                            Constant.BriefCaseMedia.seekTo(x);
+                            Constant.BriefCaseMedia.seekTo(progress);
 
                         }
                     }
@@ -937,8 +931,8 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                                 view.setBackground(gradientDrawable);
                             } else {
                                 // Light vibrant fades into light muted; if either swatch is
-                                // missing it defaults to color 0, which is fully transparent.
-                                int[] colors = new int[]{getColorWithAplha(palette.getLightVibrantColor(0), 0.7f), getColorWithAplha(palette.getLightMutedColor(0), 1f)};
+                                // missing it defaults to a fully transparent color.
+                                int[] colors = new int[]{getColorWithAplha(palette.getLightVibrantColor(Color.TRANSPARENT), 0.7f), getColorWithAplha(palette.getLightMutedColor(Color.TRANSPARENT), 1f)};
                                 gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                                         colors);
                                 view.setBackground(gd);
@@ -1019,19 +1013,19 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
         // Only acts when a previous page exists; at index 0 it just shows a toast.
         if (verticalViewPager.getCurrentItem()-1 >= 0) {
             String path = "";
-            int v = 1;
+            int plusValue = 1;
             position = position - 1;
 
             // Same ad/campaign skip rule as onTrackNext but backwards, and without the venue
             // check; position is decremented once per skipped page. An ad on page 0 is not
             // skipped, as there is no page before it.
             if(verticalViewPager.getCurrentItem()-2 >= 0 && adapterDataList.get(verticalViewPager.getCurrentItem()-1).getPhoto() != null && (adapterDataList.get(verticalViewPager.getCurrentItem()-1).getPhoto().contains("Add")   || adapterDataList.get(verticalViewPager.getCurrentItem()-1).getPhoto().contains("campaign"))){
-                v=2;
+                plusValue=2;
                 position = position - 1;
             }
 
-            if(adapterDataList.size() >= 0 && verticalViewPager != null &&  !TextUtils.isEmpty(adapterDataList.get(verticalViewPager.getCurrentItem()-v).getAudio())){
-                path =  adapterDataList.get(verticalViewPager.getCurrentItem()-v).getAudio();
+            if(adapterDataList.size() >= 0 && verticalViewPager != null &&  !TextUtils.isEmpty(adapterDataList.get(verticalViewPager.getCurrentItem()-plusValue).getAudio())){
+                path =  adapterDataList.get(verticalViewPager.getCurrentItem()-plusValue).getAudio();
                 position = position - 1;
             } else {
                 Toast.makeText(getActivity(),"There is no audio news", Toast.LENGTH_SHORT).show();
@@ -1044,7 +1038,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                     Constant.BriefCaseMedia.setDataSource(path);
                     Constant.BriefCaseMedia.prepare();
                     Constant.BriefCaseMedia.start();
-                    songPrgs.setMax((int) Constant.BriefCaseMedia.getDuration());
+                    songPrgs.setMax(Constant.BriefCaseMedia.getDuration());
                 }
 
             } catch (IllegalStateException e) {
@@ -1053,7 +1047,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                 e.printStackTrace();
             }
 
-            verticalViewPager.setCurrentItem(verticalViewPager.getCurrentItem()-v, true);
+            verticalViewPager.setCurrentItem(verticalViewPager.getCurrentItem()-plusValue, true);
             // position is kept non-negative after repeated backward skips; it resets to 1, not 0.
             if (position < 0) {
                 position = 1;
@@ -1090,9 +1084,9 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
                 CreateNotification.showNotification(mActitivty,   adapterDataList.get(currentPosition), false);
             }
-            eTime = (int) Constant.BriefCaseMedia.getDuration();
-            sTime = (int) Constant.BriefCaseMedia.getCurrentPosition();
-            songPrgs.setMax((int) eTime);
+            eTime = Constant.BriefCaseMedia.getDuration();
+            sTime = Constant.BriefCaseMedia.getCurrentPosition();
+            songPrgs.setMax(eTime);
 
             Log.w("duration 3", Constant.BriefCaseMedia.getCurrentPosition() + "=duration=" + Constant.BriefCaseMedia.getDuration());
 
@@ -1122,16 +1116,16 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             CreateNotification.showNotification(mActitivty,   adapterDataList.get(currentPosition), false);
         }
 
-        eTime = (int) Constant.BriefCaseMedia.getDuration();
-        sTime = (int) Constant.BriefCaseMedia.getCurrentPosition();
-        songPrgs.setMax((int) eTime);
+        eTime = Constant.BriefCaseMedia.getDuration();
+        sTime = Constant.BriefCaseMedia.getCurrentPosition();
+        songPrgs.setMax(eTime);
 
         // oTime is static, so the one-time max setup runs once per process, not once per fragment.
         if(oTime == 0) {
-            songPrgs.setMax((int) eTime);
+            songPrgs.setMax(eTime);
             oTime = 1;
         }
-        songPrgs.setProgress((int) sTime);
+        songPrgs.setProgress(sTime);
         hdlr.postDelayed(UpdateSongTime, 100);
 
 
@@ -1143,17 +1137,17 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
         try {
 
             String path = "";
-            int v = 1;
+            int plusValue = 1;
             position = position + 1;
 
             // As on completion: a page without a photo is not skipped.
             if(adapterDataList.get(verticalViewPager.getCurrentItem()+1).getPhoto() != null && (adapterDataList.get(verticalViewPager.getCurrentItem()+1).getPhoto().contains("Add")   || adapterDataList.get(verticalViewPager.getCurrentItem()+1).getPhoto().contains("campaign") || !TextUtils.isEmpty(adapterDataList.get(verticalViewPager.getCurrentItem()+1).getVenue()))){
-                v=2;
+                plusValue=2;
                 position = position + 1;
             }
 
-            if(adapterDataList.size() >= 0 && verticalViewPager != null && !TextUtils.isEmpty(adapterDataList.get(verticalViewPager.getCurrentItem()+v).getAudio())) {
-                path =  adapterDataList.get(verticalViewPager.getCurrentItem()+v).getAudio();
+            if(adapterDataList.size() >= 0 && verticalViewPager != null && !TextUtils.isEmpty(adapterDataList.get(verticalViewPager.getCurrentItem()+plusValue).getAudio())) {
+                path =  adapterDataList.get(verticalViewPager.getCurrentItem()+plusValue).getAudio();
             }else {
                 Toast.makeText(getActivity(),"There is no audio news", Toast.LENGTH_SHORT).show();
             }
@@ -1165,13 +1159,13 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                     Constant.BriefCaseMedia.setDataSource(path);
                     Constant.BriefCaseMedia.prepare();
                     Constant.BriefCaseMedia.start();
-                    songPrgs.setMax((int) Constant.BriefCaseMedia.getDuration());
+                    songPrgs.setMax(Constant.BriefCaseMedia.getDuration());
 
 
-                    CreateNotification.showNotification(getContext(),  adapterDataList.get(verticalViewPager.getCurrentItem() + v), true);
+                    CreateNotification.showNotification(getContext(),  adapterDataList.get(verticalViewPager.getCurrentItem() + plusValue), true);
 
                 } else {
-                    CreateNotification.showNotification(getContext(),   adapterDataList.get(verticalViewPager.getCurrentItem() + v), false);
+                    CreateNotification.showNotification(getContext(),   adapterDataList.get(verticalViewPager.getCurrentItem() + plusValue), false);
 
                 }
 
@@ -1181,7 +1175,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
             }
 
-            verticalViewPager.setCurrentItem(verticalViewPager.getCurrentItem() + v, true);
+            verticalViewPager.setCurrentItem(verticalViewPager.getCurrentItem() + plusValue, true);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1248,24 +1242,24 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
     /*
      * Audio Change while scrolling
      */
-    private void onChangeAudio(NewsElement list,int isnext) {
+    private void onChangeAudio(NewsElement element,int newPosition) {
 
 
 
-           audioPlayerColor(player, list.getPhoto());
+           audioPlayerColor(player, element.getPhoto());
 
 
 
         if(Constant.BriefCaseMedia != null) {
             try {
-                position  = isnext;
+                position  = newPosition;
                 // The direction of a swipe is inferred by comparing the new page with
                 // currentPosition, which is updated only at the end of this method; moving that
                 // assignment earlier would make every swipe look like "previous".
-                boolean isNext = (currentPosition < isnext) ? true : false;
+                boolean isNext = (currentPosition < newPosition) ? true : false;
                 // An item with a venue and no audio is skipped over in the swipe direction, so
                 // audio playback lands on the following audio article.
-                if (TextUtils.isEmpty(list.getAudio()) && !TextUtils.isEmpty(list.getVenue())) {
+                if (TextUtils.isEmpty(element.getAudio()) && !TextUtils.isEmpty(element.getVenue())) {
 
                     if(isNext) {
                         onTrackNext();
@@ -1278,7 +1272,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                     relayAudImg.setVisibility(View.GONE);
                     Constant.BriefCaseMedia.stop();
                     Constant.BriefCaseMedia.reset();
-                    Constant.BriefCaseMedia.setDataSource(list.getAudio());
+                    Constant.BriefCaseMedia.setDataSource(element.getAudio());
                     // isScrolled is set before prepareAsync so that an onCompletion fired by the
                     // stopped track returns early instead of auto-advancing a second page on top
                     // of this swipe.
@@ -1287,12 +1281,12 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                     Constant.BriefCaseMedia.setOnPreparedListener(mp -> {
                         if (mplay && isScrolled) {
                             Constant.BriefCaseMedia.start();
-                            CreateNotification.showNotification(getContext(), list, true);
+                            CreateNotification.showNotification(getContext(), element, true);
                         }
                         // The prepared listener removes itself so a later synchronous prepare() in
                         // next/previous does not re-run this start and notification logic.
                         Constant.BriefCaseMedia.setOnPreparedListener(null);
-                        songPrgs.setMax((int) Constant.BriefCaseMedia.getDuration());
+                        songPrgs.setMax(Constant.BriefCaseMedia.getDuration());
                         Log.w("duration 1", Constant.BriefCaseMedia.getCurrentPosition() + "=duration=" + Constant.BriefCaseMedia.getDuration());
                         isScrolled = false;
                     });
@@ -1304,7 +1298,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
         }
         // Recorded after the audio switch so the next call can compare against it; the play and
         // pause notifications read adapterDataList at this index.
-        currentPosition = isnext;
+        currentPosition = newPosition;
     }
 
  private void startMediaService(){

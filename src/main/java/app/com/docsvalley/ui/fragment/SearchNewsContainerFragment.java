@@ -109,9 +109,9 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parentView = inflater.inflate(R.layout.fragment_dummy, container, false);
         progressBar = parentView.findViewById(R.id.progressBar);
-        verticalViewPager = (CustomVerticalPager) parentView.findViewById(R.id.vertical_pager);
+        verticalViewPager = parentView.findViewById(R.id.vertical_pager);
         emptyIndicator = parentView.findViewById(R.id.empty_icon);
-        llayTag = (LinearLayout) parentView.findViewById(R.id.llayTag);
+        llayTag = parentView.findViewById(R.id.llayTag);
         ivAudio = parentView.findViewById(R.id.ivAudio);
         rlay = parentView.findViewById(R.id.rlay);
         relayAudImg = parentView.findViewById(R.id.relayAudImg);
@@ -685,9 +685,9 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
      */
     private void audioDialog(View view, String audio, String image) {
 
-        songPrgs = (SeekBar) view.findViewById(R.id.sBar);
-        btnPause = (ImageView) view.findViewById(R.id.btnPause);
-        ImageView autoPlaybtn = (ImageView) view.findViewById(R.id.autoPlaybtn);
+        songPrgs = view.findViewById(R.id.sBar);
+        btnPause = view.findViewById(R.id.btnPause);
+        ImageView autoPlaybtn = view.findViewById(R.id.autoPlaybtn);
         try {
             btnPause.setImageResource(R.drawable.play);
             audioPlayerColor(player, image);
@@ -753,7 +753,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
             // A colour filter of 0 (transparent) shows the icon unfiltered when autoplay is on.
             // When autoplay is off the icon is tinted with bottom_banner_col.
             if (DocsValleyPreference.getInstance(getActivity()).getAutoPlay(getActivity()))
-                autoPlaybtn.setColorFilter(0, android.graphics.PorterDuff.Mode.SRC_ATOP);
+                autoPlaybtn.setColorFilter(Color.TRANSPARENT, android.graphics.PorterDuff.Mode.SRC_ATOP);
             else
                 autoPlaybtn.setColorFilter(getResources().getColor(R.color.bottom_banner_col), android.graphics.PorterDuff.Mode.SRC_ATOP);
             autoPlaybtn.setOnClickListener(new View.OnClickListener() {
@@ -768,7 +768,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                     }
                     // Turning autoplay on while paused also starts playback immediately.
                     if (DocsValleyPreference.getInstance(getActivity()).getAutoPlay(getActivity())) {
-                        autoPlaybtn.setColorFilter(0, PorterDuff.Mode.SRC_ATOP);
+                        autoPlaybtn.setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP);
                         if (!mplay) {
                             onTrackPlay();
                         }
@@ -862,8 +862,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
         public void run() {
             try {
                 Constant.BriefCaseMedia.getDuration();
-                long playbackPosition = Constant.BriefCaseMedia.getCurrentPosition();
-                songPrgs.setProgress((int) playbackPosition);
+                songPrgs.setProgress(Constant.BriefCaseMedia.getCurrentPosition());
                 // The seek listener is reinstalled on every tick. Only user touches (touch ==
                 // true) seek, so progress set by code does not loop back into seekTo.
                 songPrgs.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -939,8 +938,8 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                                 view.setBackground(gd);
                             } else {
                                 int[] colors = {
-                                        getColorWithAplha(palette.getLightVibrantColor(0), 0.7f),
-                                        getColorWithAplha(palette.getLightMutedColor(0), 1.0f)};
+                                        getColorWithAplha(palette.getLightVibrantColor(Color.TRANSPARENT), 0.7f),
+                                        getColorWithAplha(palette.getLightMutedColor(Color.TRANSPARENT), 1.0f)};
 
                                 gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
                                 view.setBackground(gd);
@@ -961,13 +960,11 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
      * 0.7 gives round(178.5) = 179, and alpha 0 stays 0.
      */
     private int getColorWithAplha(int color, float ratio) {
-        int newColor = 0;
         int alpha = Math.round(Color.alpha(color) * ratio);
         int r = Color.red(color);
         int g = Color.green(color);
         int b = Color.blue(color);
-        newColor = Color.argb(alpha, r, g, b);
-        return newColor;
+        return Color.argb(alpha, r, g, b);
     }
 
     @Override
