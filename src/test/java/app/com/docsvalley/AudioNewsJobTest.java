@@ -56,7 +56,7 @@ import app.com.docsvalley.audio.Services.OnClearFromRecentService;
 import app.com.docsvalley.model.GetNewsResponse;
 import app.com.docsvalley.model.NewsElement;
 import app.com.docsvalley.prefrence.DocsValleyPreference;
-import app.com.docsvalley.rest.RestInerface;
+import app.com.docsvalley.rest.RestInterface;
 import app.com.docsvalley.ui.activity.MainActivity;
 import app.com.docsvalley.ui.activity.SearchVerticalViewPagerActivity;
 import app.com.docsvalley.ui.fragment.NewsContainerFragment;
@@ -444,7 +444,7 @@ public class AudioNewsJobTest extends AppTestCase {
 
     private static GetNewsResponse search() throws IOException {
         return new Retrofit.Builder().baseUrl("https://news-api.example/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(RestInerface.class)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(RestInterface.class)
                 .getSearch("", "en", "for", "2", "true").execute().body();
     }
 

@@ -20,10 +20,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.com.docsvalley.model.LangSetModel;
-import app.com.docsvalley.model.LoginUserDeatils;
-import app.com.docsvalley.model.ResgisterUserResponse;
+import app.com.docsvalley.model.LoginUserDetails;
+import app.com.docsvalley.model.RegisterUserResponse;
 import app.com.docsvalley.prefrence.DocsValleyPreference;
-import app.com.docsvalley.rest.RestInerface;
+import app.com.docsvalley.rest.RestInterface;
 import app.com.docsvalley.ui.activity.MainActivity;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -165,7 +165,7 @@ public class Utility {
                     Constant.MOBILE_ADID = advertId;
                     Log.i("TAG9", "ADID: " + Constant.MOBILE_ADID);
 
-                    loginDeatialsToServer(context, Constant.MOBILE_ADID);
+                    loginDetailsToServer(context, Constant.MOBILE_ADID);
 
                     // A null or empty ADID or token skips the registration.
                     if (!TextUtils.isEmpty(Constant.MOBILE_ADID) && !TextUtils.isEmpty(fcmToken)) {
@@ -198,11 +198,11 @@ public class Utility {
                 .build();
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
-        RestInerface apiClient = retrofit.create(RestInerface.class);
-        Call<ResgisterUserResponse> res = apiClient.sendUserDetails(mobileAdid, token, "Android");
-        res.enqueue(new retrofit2.Callback<ResgisterUserResponse>() {
+        RestInterface apiClient = retrofit.create(RestInterface.class);
+        Call<RegisterUserResponse> res = apiClient.sendUserDetails(mobileAdid, token, "Android");
+        res.enqueue(new retrofit2.Callback<RegisterUserResponse>() {
             @Override
-            public void onResponse(Call<ResgisterUserResponse> call, Response<ResgisterUserResponse> response) {
+            public void onResponse(Call<RegisterUserResponse> call, Response<RegisterUserResponse> response) {
                 // body() and getCustomerId() are dereferenced without a null check, so a 2xx
                 // response with an empty body throws on the callback thread.
                 if (response.isSuccessful()) {
@@ -213,7 +213,7 @@ public class Utility {
             }
 
             @Override
-            public void onFailure(Call<ResgisterUserResponse> call, Throwable t) {
+            public void onFailure(Call<RegisterUserResponse> call, Throwable t) {
                 t.printStackTrace();
                 Log.i("TAG9", "onFailure: ");
             }
@@ -223,7 +223,7 @@ public class Utility {
     /**
      * Fetches a login token for the ADID and saves it to preferences.
      */
-    public static void loginDeatialsToServer(Context context, String mobileAdid) {
+    public static void loginDetailsToServer(Context context, String mobileAdid) {
         Gson gson = new GsonBuilder().setLenient().create();
         OkHttpClient client = new OkHttpClient();
         Retrofit retrofit = new Retrofit.Builder()
@@ -232,11 +232,11 @@ public class Utility {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
-        RestInerface apiClient = retrofit.create(RestInerface.class);
-        Call<LoginUserDeatils> res = apiClient.loginUserDetails(mobileAdid);
-        res.enqueue(new retrofit2.Callback<LoginUserDeatils>() {
+        RestInterface apiClient = retrofit.create(RestInterface.class);
+        Call<LoginUserDetails> res = apiClient.loginUserDetails(mobileAdid);
+        res.enqueue(new retrofit2.Callback<LoginUserDetails>() {
             @Override
-            public void onResponse(Call<LoginUserDeatils> call, Response<LoginUserDeatils> response) {
+            public void onResponse(Call<LoginUserDetails> call, Response<LoginUserDetails> response) {
                 try {
                     // This runs before isSuccessful() is checked. On an error response, body() is
                     // null and the resulting exception is swallowed by the catch, so nothing is
@@ -253,7 +253,7 @@ public class Utility {
             }
 
             @Override
-            public void onFailure(Call<LoginUserDeatils> call, Throwable t) {
+            public void onFailure(Call<LoginUserDetails> call, Throwable t) {
             }
         });
     }

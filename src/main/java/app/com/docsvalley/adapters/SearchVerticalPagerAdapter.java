@@ -45,7 +45,7 @@ public class SearchVerticalPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Replaces the reference, so later appends through updateAdpterData go into the caller's list.
+     * Replaces the reference, so later appends through updateAdapterData go into the caller's list.
      */
     public void setAdapterData(List<NewsElement> adapterData) {
         this.adapterData = adapterData;
@@ -55,7 +55,7 @@ public class SearchVerticalPagerAdapter extends FragmentStatePagerAdapter {
      * Appends without removing duplicates. notifyDataSetChanged must follow for the pager to show
      * the new pages.
      */
-    public void updateAdpterData(List<NewsElement> adapterData) {
+    public void updateAdapterData(List<NewsElement> adapterData) {
         this.adapterData.addAll(adapterData);
     }
 

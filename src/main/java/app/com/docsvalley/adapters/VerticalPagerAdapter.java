@@ -23,7 +23,7 @@ import java.util.List;
 public class VerticalPagerAdapter extends FragmentStatePagerAdapter {
 
     int id;
-    HorizontalViewPager horizonatlViewPager;
+    HorizontalViewPager horizontalViewPager;
     private List<NewsElement> adapterData = new ArrayList<>();
     private Context context;
     NewsElement newsElement;
@@ -84,7 +84,7 @@ public class VerticalPagerAdapter extends FragmentStatePagerAdapter {
      * Drops incoming items whose id already exists, then appends the rest. The offline
      * placeholder has no id, so the ids are compared null-safe.
      */
-    public void updateAdpterData(List<NewsElement> newsElementList) {
+    public void updateAdapterData(List<NewsElement> newsElementList) {
         for (int i = 0; i < adapterData.size(); i++)
             for (int a = 0; a < newsElementList.size(); a++)
                 if (java.util.Objects.equals(adapterData.get(i).getId(), newsElementList.get(a).getId()))

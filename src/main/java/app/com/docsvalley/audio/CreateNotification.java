@@ -41,7 +41,7 @@ public class CreateNotification {
      */
     private static int notificationId = 1;
     public static final String CHANNEL_ID = "channel1";
-    public static final String ACTION_PREVIUOS = "actionprevious";
+    public static final String ACTION_PREVIOUS = "actionprevious";
     public static final String ACTION_PLAY = "actionplay";
     public static final String ACTION_NEXT = "actionnext";
     public static final String ACTION_DISMISSED = "actiondismiss";
@@ -80,7 +80,7 @@ public class CreateNotification {
             // All broadcasts use request code 0 but differ by action, so each stays a distinct
             // PendingIntent; FLAG_UPDATE_CURRENT refreshes the extras of one already held.
             PendingIntent pendingIntentPrevious = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationActionService.class)
-                    .setAction(ACTION_PREVIUOS), PendingIntent.FLAG_UPDATE_CURRENT);
+                    .setAction(ACTION_PREVIOUS), PendingIntent.FLAG_UPDATE_CURRENT);
 
             PendingIntent pendingIntentPlay = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationActionService.class)
                     .setAction(ACTION_PLAY), PendingIntent.FLAG_UPDATE_CURRENT);

@@ -43,7 +43,7 @@ import java.util.ArrayList;
  */
 public class MediaService extends Service implements Playable {
 
-    public static final String ACTION_PREVIUOS = "actionprevious";
+    public static final String ACTION_PREVIOUS = "actionprevious";
     public static final String ACTION_PLAY = "actionplay";
     private static final String CHANNEL_ID = "audioplayer";
     public static final String ACTION_NEXT = "actionnext";
@@ -138,7 +138,7 @@ public class MediaService extends Service implements Playable {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo);
 
         PendingIntent pendingIntentPrevious = PendingIntent.getBroadcast(context, 0,
-                new Intent(context, NotificationActionService.class).setAction(ACTION_PREVIUOS),
+                new Intent(context, NotificationActionService.class).setAction(ACTION_PREVIOUS),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent pendingIntentPlay = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, NotificationActionService.class).setAction(ACTION_PLAY),

@@ -66,7 +66,7 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
     private LinearLayout bookmarkParentview;
 
     private SwipeMenuListView mListView;
-    List<NewsElement> bookmarList;
+    List<NewsElement> bookmarkList;
     List<NewsElement> conferenceList;
     private ConferenceListAdapter conferenceListAdapter;
     private BookmarkListAdapter listAdapter;
@@ -152,9 +152,9 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
         broadcastLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // bookmarList stays null when no bookmark map is stored, in which case only the
+                // bookmarkList stays null when no bookmark map is stored, in which case only the
                 // empty message is shown.
-                if (bookmarList != null) {
+                if (bookmarkList != null) {
                     broadcastSelected = true;
                     conferenceSelected = false;
                     isSelectionMode = false;
@@ -164,7 +164,7 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
                     menuAction.setVisibility(View.VISIBLE);
                     // A fresh adapter resets any checked rows left from selection mode, matching
                     // selectedItems being cleared above.
-                    listAdapter = new BookmarkListAdapter(bookmarList, BookmarkActivity.this);
+                    listAdapter = new BookmarkListAdapter(bookmarkList, BookmarkActivity.this);
                     mListView.setAdapter(listAdapter);
                     mListView.setChoiceMode(SwipeMenuListView.CHOICE_MODE_NONE);
                     listAdapter.setSelectionMode(false);
@@ -181,7 +181,7 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
                             ContextCompat.getColor(BookmarkActivity.this, R.color.logo_color)
                     );
 
-                    if (bookmarList.size() == 0) {
+                    if (bookmarkList.size() == 0) {
                         mListView.setVisibility(View.GONE);
                         no_news_msg.setVisibility(View.VISIBLE);
                         no_news_msg_icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_bookmark));
@@ -270,19 +270,19 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
                         builder.setPositiveButton(getResources().getString(R.string.yes),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // position indexes bookmarList, so this swipe delete only
+                                        // position indexes bookmarkList, so this swipe delete only
                                         // applies while the bookmark tab is shown; the conference
                                         // tab clears the menu creator so no swipe menu appears
                                         // there.
-                                        Log.i("TEST", "SINGLE DELETE PREF: " + bookmarList.get(position).getId());
+                                        Log.i("TEST", "SINGLE DELETE PREF: " + bookmarkList.get(position).getId());
                                         DocsValleyPreference.getInstance(getApplicationContext())
-                                                .removeItemFromBookmark(bookmarList.get(position).getId());
+                                                .removeItemFromBookmark(bookmarkList.get(position).getId());
                                         // Removed from the in-memory list after the preference
                                         // update, so both stay in step; the adapter is then told
                                         // to redraw.
-                                        bookmarList.remove(position);
+                                        bookmarkList.remove(position);
                                         listAdapter.notifyDataSetChanged();
-                                        if (bookmarList.size() == 0) {
+                                        if (bookmarkList.size() == 0) {
                                             mListView.setVisibility(View.GONE);
                                             no_bookmarkTxt.setText(getResources().getString(R.string.empty_briefcase));
                                             no_news_msg_icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_bookmark));
@@ -292,8 +292,8 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
                                         }
                                         // Same badge rule as elsewhere: below 100 shows the exact
                                         // count, otherwise "99+".
-                                        if (bookmarList.size() < 100) {
-                                            broadcastTxtCount.setText("" + bookmarList.size());
+                                        if (bookmarkList.size() < 100) {
+                                            broadcastTxtCount.setText("" + bookmarkList.size());
                                         } else {
                                             broadcastTxtCount.setText("99+");
                                         }
@@ -372,10 +372,10 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
                                             // The conference list is rebuilt from the stored
                                             // notifications rather than the server, reversed so
                                             // newest comes first like the initial load.
-                                            Map letestNotificationmModel = DocsValleyPreference.getInstance(BookmarkActivity.this)
+                                            Map latestNotificationModel = DocsValleyPreference.getInstance(BookmarkActivity.this)
                                                     .getNotificationList();
-                                            if (letestNotificationmModel != null) {
-                                                conferenceList = new ArrayList<>(letestNotificationmModel.values());
+                                            if (latestNotificationModel != null) {
+                                                conferenceList = new ArrayList<>(latestNotificationModel.values());
                                                 Collections.reverse(conferenceList);
                                                 if (conferenceList.size() < 100) {
                                                     conferenceTxtCount.setText("" + conferenceList.size());
@@ -403,18 +403,18 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
                                             listAdapter.setSelectionMode(false);
                                             Map model = DocsValleyPreference.getInstance(getApplicationContext()).getBookmarkList();
                                             if (model != null) {
-                                                bookmarList = new ArrayList<>(model.values());
-                                                Collections.reverse(bookmarList);
+                                                bookmarkList = new ArrayList<>(model.values());
+                                                Collections.reverse(bookmarkList);
                                                 // The existing adapter gets the new list, and is
                                                 // reattached below so the swipe menu creator is
                                                 // applied again.
-                                                listAdapter.setListData(bookmarList);
-                                                if (bookmarList.size() < 100) {
-                                                    broadcastTxtCount.setText("" + bookmarList.size());
+                                                listAdapter.setListData(bookmarkList);
+                                                if (bookmarkList.size() < 100) {
+                                                    broadcastTxtCount.setText("" + bookmarkList.size());
                                                 } else {
                                                     broadcastTxtCount.setText("99+");
                                                 }
-                                                if (bookmarList.size() == 0) {
+                                                if (bookmarkList.size() == 0) {
                                                     mListView.setVisibility(View.GONE);
                                                     no_news_msg.setVisibility(View.VISIBLE);
                                                     no_news_msg_icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_bookmark));
@@ -451,17 +451,17 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
                             checkBox.setChecked(false);
                             // Removal relies on NewsElement equality to find the same element that
                             // was added.
-                            selectedItems.remove(bookmarList.get(position));
+                            selectedItems.remove(bookmarkList.get(position));
                         } else {
                             checkBox.setChecked(true);
-                            selectedItems.add(bookmarList.get(position));
+                            selectedItems.add(bookmarkList.get(position));
                         }
                     } else {
-                        if (bookmarList != null) {
+                        if (bookmarkList != null) {
                             Intent intent = new Intent(BookmarkActivity.this, SearchVerticalViewPagerActivity.class);
-                            // The cast relies on bookmarList always being an ArrayList, which
+                            // The cast relies on bookmarkList always being an ArrayList, which
                             // every assignment in this class ensures.
-                            intent.putExtra("bookmarkList", (ArrayList<NewsElement>) bookmarList);
+                            intent.putExtra("bookmarkList", (ArrayList<NewsElement>) bookmarkList);
                             intent.putExtra("position", position);
                             intent.putExtra("category", "Bookmark");
                             startActivity(intent);
@@ -621,13 +621,13 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
         conferenceSelected = false;
         Map bookmarkmModel = DocsValleyPreference.getInstance(BookmarkActivity.this).getBookmarkList();
         if (bookmarkmModel != null) {
-            bookmarList = new ArrayList<>(bookmarkmModel.values());
-            Collections.reverse(bookmarList);
-            listAdapter = new BookmarkListAdapter(bookmarList, BookmarkActivity.this);
+            bookmarkList = new ArrayList<>(bookmarkmModel.values());
+            Collections.reverse(bookmarkList);
+            listAdapter = new BookmarkListAdapter(bookmarkList, BookmarkActivity.this);
             mListView.setAdapter(listAdapter);
             mListView.setMenuCreator(creator);
-            if (bookmarList.size() < 100) {
-                broadcastTxtCount.setText("" + bookmarList.size());
+            if (bookmarkList.size() < 100) {
+                broadcastTxtCount.setText("" + bookmarkList.size());
             } else {
                 broadcastTxtCount.setText("99+");
             }

@@ -10,7 +10,7 @@ import app.com.docsvalley.adapters.MainPageAdapter;
 import app.com.docsvalley.model.GetNewsResponse;
 import app.com.docsvalley.model.NewsElement;
 import app.com.docsvalley.prefrence.DocsValleyPreference;
-import app.com.docsvalley.rest.RestInerface;
+import app.com.docsvalley.rest.RestInterface;
 import app.com.docsvalley.ui.fragment.BaseFragment;
 import app.com.docsvalley.ui.fragment.BrowserFragment;
 import app.com.docsvalley.ui.fragment.HomeFragment;
@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean isMobileUrl = false;
     private HorizontalViewPager viewPager;
     private MainPageAdapter mainPageAdapter;
-    private RestInerface restInerface;
+    private RestInterface restInerface;
     private Call<GetNewsResponse> feedCall;
     /**
      * "" asks the server for every category ("My feed"); the menu name is "Broadcast",
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
                 .baseUrl("https://news-api.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-                .create(RestInerface.class);
+                .create(RestInterface.class);
 
         viewPager = findViewById(R.id.viewpager);
         if (savedInstanceState == null) {

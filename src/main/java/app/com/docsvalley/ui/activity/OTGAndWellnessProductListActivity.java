@@ -18,7 +18,7 @@ import app.com.docsvalley.Utils.Utility;
 import app.com.docsvalley.adapters.OTGAndWellnessProductGridAdapter;
 import app.com.docsvalley.adapters.OTGAndWellnessProductListAdapter;
 import app.com.docsvalley.model.OTGAndWellnessResultItem;
-import app.com.docsvalley.rest.RestInerface;
+import app.com.docsvalley.rest.RestInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -77,7 +77,7 @@ public class OTGAndWellnessProductListActivity extends AppCompatActivity {
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
 
-            RestInerface rest = retrofit.create(RestInerface.class);
+            RestInterface rest = retrofit.create(RestInterface.class);
             call = rest.getOTGAndWellnessProducts(categoryId);
             call.enqueue(new Callback<List<OTGAndWellnessResultItem>>() {
                 @Override

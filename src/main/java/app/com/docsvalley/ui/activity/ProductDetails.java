@@ -23,7 +23,7 @@ import app.com.docsvalley.model.ProductDetailsResponse;
 import app.com.docsvalley.model.ProductResultItem;
 import app.com.docsvalley.model.SubstitutesResponse;
 import app.com.docsvalley.model.SubstitutesResultItem;
-import app.com.docsvalley.rest.RestInerface;
+import app.com.docsvalley.rest.RestInterface;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -143,7 +143,7 @@ public class ProductDetails extends AppCompatActivity {
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .build();
 
-                RestInerface rest = retrofit.create(RestInerface.class);
+                RestInterface rest = retrofit.create(RestInterface.class);
                 // pId may be null if the caller left out the extra; it is passed as it is.
                 call = rest.getProductDetails(pId);
                 call.enqueue(new Callback<ProductDetailsResponse>() {
@@ -224,7 +224,7 @@ public class ProductDetails extends AppCompatActivity {
      */
     private void getSubstitutesData(String productComposition) {
 
-        RestInerface rest = retrofit.create(RestInerface.class);
+        RestInterface rest = retrofit.create(RestInterface.class);
         subCall = rest.getSearchSubstitutes(productComposition, pId);
         subCall.enqueue(new Callback<SubstitutesResponse>() {
             @Override

@@ -29,7 +29,7 @@ import app.com.docsvalley.model.NewsElement;
 import app.com.docsvalley.model.TagsHead;
 import app.com.docsvalley.model.TagsModel;
 import app.com.docsvalley.prefrence.DocsValleyPreference;
-import app.com.docsvalley.rest.RestInerface;
+import app.com.docsvalley.rest.RestInterface;
 
 import com.nex3z.flowlayout.FlowLayout;
 
@@ -79,7 +79,7 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
     private String searchString;
     private GetNewsResponse getNewsResponse;
     private List<NewsElement> conferenceAdapterData = new ArrayList<>();
-    private List<NewsElement> broadcasrAdapterData = new ArrayList<>();
+    private List<NewsElement> broadcastAdapterData = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,11 +119,11 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
                     call.cancel();
                 }
                 if (searchString != null && !searchString.isEmpty()) {
-                    RestInerface restInertface = retrofit.create(RestInerface.class);
+                    RestInterface restInterface = retrofit.create(RestInterface.class);
                     // Fixed arguments "2" and "true" are sent with every search. All five search
                     // sites send identical arguments, so a change here must be made in each of
                     // them.
-                    call = restInertface.getSearch(DocsValleyPreference.getInstance(SearchActivity.this).getLoginToken(SearchActivity.this), DocsValleyPreference.getInstance(SearchActivity.this).getLang(SearchActivity.this), searchString, "2", "true");
+                    call = restInterface.getSearch(DocsValleyPreference.getInstance(SearchActivity.this).getLoginToken(SearchActivity.this), DocsValleyPreference.getInstance(SearchActivity.this).getLang(SearchActivity.this), searchString, "2", "true");
                     call.enqueue(SearchActivity.this);
 
                 }
@@ -161,8 +161,8 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
 
 
                 if (searchString != null && !searchString.isEmpty()) {
-                    RestInerface restInertface = retrofit.create(RestInerface.class);
-                    call = restInertface.getSearch(DocsValleyPreference.getInstance(SearchActivity.this).getLoginToken(SearchActivity.this), DocsValleyPreference.getInstance(SearchActivity.this).getLang(SearchActivity.this), searchString, "2", "true");
+                    RestInterface restInterface = retrofit.create(RestInterface.class);
+                    call = restInterface.getSearch(DocsValleyPreference.getInstance(SearchActivity.this).getLoginToken(SearchActivity.this), DocsValleyPreference.getInstance(SearchActivity.this).getLang(SearchActivity.this), searchString, "2", "true");
                     call.enqueue(SearchActivity.this);
 
                 }
@@ -191,7 +191,7 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
                     intent.putExtra("searchResponse", getNewsResponse);
 
                 } else if (broadcastSelected) {
-                    intent.putExtra("bookmarkList", (ArrayList<NewsElement>) broadcasrAdapterData);
+                    intent.putExtra("bookmarkList", (ArrayList<NewsElement>) broadcastAdapterData);
 
                 } else if (conferenceSelected) {
                     intent.putExtra("bookmarkList", (ArrayList<NewsElement>) conferenceAdapterData);
@@ -238,8 +238,8 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
                     call.cancel();
                 }
                 if (searchString != null && !searchString.isEmpty()) {
-                    RestInerface restInertface = retrofit.create(RestInerface.class);
-                    call = restInertface.getSearch(DocsValleyPreference.getInstance(this).getLoginToken(this), DocsValleyPreference.getInstance(this).getLang(this), searchString, "2", "true");
+                    RestInterface restInterface = retrofit.create(RestInterface.class);
+                    call = restInterface.getSearch(DocsValleyPreference.getInstance(this).getLoginToken(this), DocsValleyPreference.getInstance(this).getLang(this), searchString, "2", "true");
                     call.enqueue(SearchActivity.this);
 
                 }
@@ -269,7 +269,7 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
         conferenceCount = 0;
 
         conferenceAdapterData.clear();
-        broadcasrAdapterData.clear();
+        broadcastAdapterData.clear();
 
         if (call.isCanceled()) {
             return;
@@ -298,7 +298,7 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
                     conferenceAdapterData.add(response.body().getData().get(i));
 
                 } else {
-                    broadcasrAdapterData.add(response.body().getData().get(i));
+                    broadcastAdapterData.add(response.body().getData().get(i));
 
                 }
             }
@@ -308,7 +308,7 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
                 adapter.setListData(adapterData);
 
             else if (broadcastSelected)
-                adapter.setListData(broadcasrAdapterData);
+                adapter.setListData(broadcastAdapterData);
 
             else if (conferenceSelected)
                 adapter.setListData(conferenceAdapterData);
@@ -351,16 +351,16 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
                     call.cancel();
                 }
                 if (searchString != null && !searchString.isEmpty()) {
-                    RestInerface restInertface = retrofit.create(RestInerface.class);
-                    call = restInertface.getSearch(DocsValleyPreference.getInstance(this).getLoginToken(this), DocsValleyPreference.getInstance(this).getLang(this), searchString, "2", "true");
+                    RestInterface restInterface = retrofit.create(RestInterface.class);
+                    call = restInterface.getSearch(DocsValleyPreference.getInstance(this).getLoginToken(this), DocsValleyPreference.getInstance(this).getLang(this), searchString, "2", "true");
                     call.enqueue(this);
 
                 }
             } else if (broadcastSelected) {
 
-                if (broadcasrAdapterData.size() > 0) {
+                if (broadcastAdapterData.size() > 0) {
 
-                    adapter.setListData(broadcasrAdapterData);
+                    adapter.setListData(broadcastAdapterData);
                     searchListView.setAdapter(adapter);
 
                     noSearchDataFound.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
         textView.setTextColor(getResources().getColor(R.color.blue_tab_color));
     }
 
-    public void removeBackgroudColorToTxt(TextView textView, TextView textView2) {
+    public void removeBackgroundColorToTxt(TextView textView, TextView textView2) {
         textView.setTextColor(getResources().getColor(R.color.description));
         textView2.setTextColor(getResources().getColor(R.color.description));
     }
@@ -474,8 +474,8 @@ public class SearchActivity extends AppCompatActivity implements Callback<GetNew
                                             SearchActivity.this.call.cancel();
                                         }
                                         if (searchString != null && !searchString.isEmpty()) {
-                                            RestInerface restInertface = retrofit.create(RestInerface.class);
-                                            SearchActivity.this.call = restInertface.getSearch(DocsValleyPreference.getInstance(SearchActivity.this).getLoginToken(SearchActivity.this), DocsValleyPreference.getInstance(SearchActivity.this).getLang(SearchActivity.this), searchString, "2", "true");
+                                            RestInterface restInterface = retrofit.create(RestInterface.class);
+                                            SearchActivity.this.call = restInterface.getSearch(DocsValleyPreference.getInstance(SearchActivity.this).getLoginToken(SearchActivity.this), DocsValleyPreference.getInstance(SearchActivity.this).getLang(SearchActivity.this), searchString, "2", "true");
                                             SearchActivity.this.call.enqueue(SearchActivity.this);
 
                                         }

@@ -21,7 +21,7 @@ import app.com.docsvalley.Utils.Utility;
 import app.com.docsvalley.adapters.SearchMedicineAdapter;
 import app.com.docsvalley.model.ResultItem;
 import app.com.docsvalley.model.SearchResponse;
-import app.com.docsvalley.rest.RestInerface;
+import app.com.docsvalley.rest.RestInterface;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -91,7 +91,7 @@ public class SearchMedicine extends AppCompatActivity implements Callback<Search
 
                 Log.e("Search", "onQueryTextSubmit " + query);
 
-                getSearch_OR_SearchSubstitutesResult(query);
+                getSearchMedicineResult(query);
                 return false;
             }
 
@@ -104,10 +104,10 @@ public class SearchMedicine extends AppCompatActivity implements Callback<Search
                     call.cancel();
                 }
                 if (newText.isEmpty()) {
-                    getSearch_OR_SearchSubstitutesResult(newText);
+                    getSearchMedicineResult(newText);
                     return true;
                 }
-                getSearch_OR_SearchSubstitutesResult(newText);
+                getSearchMedicineResult(newText);
                 return false;
             }
         });
@@ -170,13 +170,13 @@ public class SearchMedicine extends AppCompatActivity implements Callback<Search
     /**
      * With no connection, only a toast is shown and the previous call stays cancelled.
      */
-    private void getSearch_OR_SearchSubstitutesResult(String query) {
+    private void getSearchMedicineResult(String query) {
 
         if (Utility.checkInternetConnection(this)) {
             pgBar.setVisibility(View.VISIBLE);
             pgBar.bringToFront();
 
-            RestInerface searchRelatedMedicine = retrofit.create(RestInerface.class);
+            RestInterface searchRelatedMedicine = retrofit.create(RestInterface.class);
             call = searchRelatedMedicine.getSearchMedicine(query);
             call.enqueue(this);
         } else

@@ -16,7 +16,7 @@ import app.com.docsvalley.R;
 import app.com.docsvalley.Utils.Utility;
 import app.com.docsvalley.adapters.OTGAndWellnessAdapter;
 import app.com.docsvalley.model.OTGResultItem;
-import app.com.docsvalley.rest.RestInerface;
+import app.com.docsvalley.rest.RestInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -83,7 +83,7 @@ public class SettingsActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
-        RestInerface rest = retrofit.create(RestInerface.class);
+        RestInterface rest = retrofit.create(RestInterface.class);
         call = rest.getOTGAndWellnessCategories();
         call.enqueue(new Callback<List<OTGResultItem>>() {
             @Override

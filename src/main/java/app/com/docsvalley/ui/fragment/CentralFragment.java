@@ -247,7 +247,7 @@ public class CentralFragment extends Fragment implements ConferenceDialogFragmen
         args.putLong("reamingDays", remainingDays);
         ConferenceDialogFragment dialog = new ConferenceDialogFragment();
         dialog.setArguments(args);
-        dialog.setOnClickListner(this);
+        dialog.setOnClickListener(this);
         dialog.show(getChildFragmentManager(), "conference_dialog");
     }
 

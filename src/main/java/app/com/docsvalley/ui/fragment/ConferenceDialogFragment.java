@@ -71,23 +71,23 @@ public class ConferenceDialogFragment extends DialogFragment {
         Bundle data = getArguments();
         newsElement = (NewsElement) data.getSerializable("notificationNewsElement");
         // The argument key is "reamingDays"; callers must use this exact spelling.
-        long remaingDays = data.getLong("reamingDays");
+        long remainingDays = data.getLong("reamingDays");
         //enable the reminder options according to the remaining days
-        if (remaingDays > 30) {
+        if (remainingDays > 30) {
             before15Days.setVisibility(View.VISIBLE);
             before30Days.setVisibility(View.VISIBLE);
             before15Days.setEnabled(true);
             before30Days.setEnabled(true);
             notificationBookmarkBtn.setVisibility(View.GONE);
 
-        } else if (remaingDays < 15) {
+        } else if (remainingDays < 15) {
             before15Days.setVisibility(View.VISIBLE);
             before30Days.setVisibility(View.VISIBLE);
             before15Days.setEnabled(false);
             before30Days.setEnabled(false);
             setBtn.setVisibility(View.GONE);
             notificationBookmarkBtn.setVisibility(View.VISIBLE);
-        } else if (remaingDays < 30) {
+        } else if (remainingDays < 30) {
             before15Days.setVisibility(View.VISIBLE);
             before30Days.setVisibility(View.VISIBLE);
             before15Days.setEnabled(true);
@@ -110,7 +110,7 @@ public class ConferenceDialogFragment extends DialogFragment {
         });
         cancelBtn.setOnClickListener(cancelClicked -> dismiss());
         setBtn.setOnClickListener(setClicked -> {
-            // Without a listener set through setOnClickListner, Set does nothing.
+            // Without a listener set through setOnClickListener, Set does nothing.
             if (onNotificationClicked != null) {
                 if (isBefore15Selected) {
                     String remDate = getDateSetForRemainder(15);
@@ -140,8 +140,8 @@ public class ConferenceDialogFragment extends DialogFragment {
         return view;
     }
 
-    public void setOnClickListner(NotificationClicked notificationClickListner) {
-        this.onNotificationClicked = notificationClickListner;
+    public void setOnClickListener(NotificationClicked notificationClickListener) {
+        this.onNotificationClicked = notificationClickListener;
     }
 
     /**

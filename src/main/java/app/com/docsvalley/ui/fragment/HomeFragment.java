@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment {
             // The highlight helpers take the chosen label first, then exactly the four other
             // labels. Every click handler keeps that split.
             setBackgroundColorToTxt(broadcastTxtView);
-            removeBackgroudColorToTxt(myFeedTxtViews,briefcaseTxtView,conferenceTxtView,settings_txt_view);
+            removeBackgroundColorToTxt(myFeedTxtViews,briefcaseTxtView,conferenceTxtView,settings_txt_view);
             gridAdapter = new GridAdapter(getContext(), broadcastListData, itemClickListener,"Broadcast");
             recyclerGridView.setLayoutManager(gridLayoutManager);
             recyclerGridView.setAdapter(gridAdapter);
@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment {
         });
         conference.setOnClickListener(v -> {
             setBackgroundColorToTxt(conferenceTxtView);
-            removeBackgroudColorToTxt(myFeedTxtViews,briefcaseTxtView,broadcastTxtView,settings_txt_view);
+            removeBackgroundColorToTxt(myFeedTxtViews,briefcaseTxtView,broadcastTxtView,settings_txt_view);
             gridAdapter = new GridAdapter(getContext(), conferenceListData, itemClickListener,"Conference");
             recyclerGridView.setLayoutManager(gridLayoutManager);
             recyclerGridView.setAdapter(gridAdapter);
@@ -230,7 +230,7 @@ public class HomeFragment extends BaseFragment {
         // still showing when the user comes back.
         myBriefCase.setOnClickListener(v -> {
             setBackgroundColorToTxt(briefcaseTxtView);
-            removeBackgroudColorToTxt(myFeedTxtViews,conferenceTxtView,broadcastTxtView,settings_txt_view);
+            removeBackgroundColorToTxt(myFeedTxtViews,conferenceTxtView,broadcastTxtView,settings_txt_view);
             Intent intent = new Intent(getActivity(), BookmarkActivity.class);
             startActivity(intent);
         });
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 setBackgroundColorToTxt(settings_txt_view);
-                removeBackgroudColorToTxt(myFeedTxtViews,conferenceTxtView,broadcastTxtView,briefcaseTxtView);
+                removeBackgroundColorToTxt(myFeedTxtViews,conferenceTxtView,broadcastTxtView,briefcaseTxtView);
                 Intent intent = new Intent(getActivity(), AboutusActivity.class);
                 startActivity(intent);
             }
@@ -337,7 +337,7 @@ public class HomeFragment extends BaseFragment {
         // This call runs after the views are found in onCreateView. The label fields must not be
         // null at this point.
         setBackgroundColorToTxt(broadcastTxtView);
-        removeBackgroudColorToTxt(myFeedTxtViews,briefcaseTxtView,conferenceTxtView,settings_txt_view);
+        removeBackgroundColorToTxt(myFeedTxtViews,briefcaseTxtView,conferenceTxtView,settings_txt_view);
         gridAdapter = new GridAdapter(getContext(), broadcastListData, itemClickListener,"Broadcast");
         recyclerGridView.setLayoutManager(gridLayoutManager);
         recyclerGridView.setAdapter(gridAdapter);
@@ -410,7 +410,7 @@ public class HomeFragment extends BaseFragment {
      * Resets the four given labels to black. The caller passes every tab label except the selected
      * one.
      */
-    public void removeBackgroudColorToTxt( TextView txtView, TextView txtView2, TextView txtView3, TextView txtView4){
+    public void removeBackgroundColorToTxt( TextView txtView, TextView txtView2, TextView txtView3, TextView txtView4){
 
         txtView.setTextColor(getResources().getColor(R.color.black));
         txtView2.setTextColor(getResources().getColor(R.color.black));

@@ -83,7 +83,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
     public static GradientDrawable gd;
     private int temp = 0;
     private List<NewsElement> noInternetConnectionList = new ArrayList<>();
-    private MainActivity mActitivty;
+    private MainActivity mActivity;
     private CustomVerticalPager verticalViewPager;
     private VerticalPagerAdapter adapter;
     private View progressBar;
@@ -207,14 +207,14 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                 }
 
                     Log.w("current", "" + position);
-                    mActitivty.setCurrentArticle(adapter.getAdapterData().get(position));
+                    mActivity.setCurrentArticle(adapter.getAdapterData().get(position));
 
                 showTags(adapter.getAdapterData().get(position));
 
                 onChangeAudio(adapter.getAdapterData().get(position),position);
 
-                if(mActitivty.getCategory()!=null){
-                    switch (mActitivty.getCategory()){
+                if(mActivity.getCategory()!=null){
+                    switch (mActivity.getCategory()){
                         case "Bookmark":
                         case "Search":
                             break;
@@ -223,7 +223,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                             // usually arrives before the user reaches the last item. Bookmark and
                             // Search lists are not paged.
                             if (position == (adapter.getCount() - 2)) {
-                                if (Utility.checkInternetConnection(mActitivty))
+                                if (Utility.checkInternetConnection(mActivity))
                                     loadPages();
                                 else {
                                     // The offline placeholder is appended at most once; the list
@@ -232,7 +232,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                                         NewsElement newsElement = new NewsElement();
                                         newsElement.setConnectedToInternet(false);
                                         noInternetConnectionList.add(newsElement);
-                                        adapter.updateAdpterData(noInternetConnectionList);
+                                        adapter.updateAdapterData(noInternetConnectionList);
                                         adapter.notifyDataSetChanged();
                                         Toast.makeText(getActivity(), getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
                                     }
@@ -255,7 +255,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
         });
 
 
-        adapter = new VerticalPagerAdapter(getContext(), mActitivty.getSupportFragmentManager());
+        adapter = new VerticalPagerAdapter(getContext(), mActivity.getSupportFragmentManager());
         verticalViewPager.setAdapter(adapter);
         Log.e("state", "state"+adapter);
         ivAudio.setOnClickListener(v -> {
@@ -267,8 +267,8 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             // where the notification channel exists.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createChannel();
-                 mActitivty.registerReceiver(broadcastReceiver, new IntentFilter("TRACKS_TRACKS"));
-                 mActitivty.startService(new Intent(mActitivty, OnClearFromRecentService.class));
+                 mActivity.registerReceiver(broadcastReceiver, new IntentFilter("TRACKS_TRACKS"));
+                 mActivity.startService(new Intent(mActivity, OnClearFromRecentService.class));
             }
             // A new player is created on every tap; the one it replaces is released first.
             if (Constant.BriefCaseMedia != null) {
@@ -285,7 +285,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             }
         });
 
-        if (mActitivty.isRefreshArticles()) {
+        if (mActivity.isRefreshArticles()) {
             refresh();
         }
 
@@ -295,14 +295,14 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
         try {
             // The rating check fires only when the user lands on page index 5.
             if (pos == 5) {
-                if (!DocsValleyPreference.getInstance(mActitivty).getRatePopup(mActitivty).equals("ratenow")) {
+                if (!DocsValleyPreference.getInstance(mActivity).getRatePopup(mActivity).equals("ratenow")) {
                     // The default is seven days ago, so the first visit to page 5 qualifies;
                     // afterwards the dialog repeats at most once every six days until the stored
                     // answer is "ratenow".
-                    Long currentMills = mActitivty.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getLong("duration", (System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)));
+                    Long currentMills = mActivity.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getLong("duration", (System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)));
                     if (System.currentTimeMillis() - currentMills > TimeUnit.DAYS.toMillis(6)) {
-                        AppRater.showRateDialog(mActitivty);
-                        mActitivty.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putLong("duration", System.currentTimeMillis()).apply();
+                        AppRater.showRateDialog(mActivity);
+                        mActivity.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putLong("duration", System.currentTimeMillis()).apply();
                     }
                 }
             }
@@ -394,7 +394,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof Activity)
-            mActitivty =(MainActivity) context;
+            mActivity =(MainActivity) context;
         // The page the framework restores in a recreated home is the one getInstance hands out.
         newsContainerFragment = this;
     }
@@ -411,7 +411,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                     emptyIndicator.setVisibility(View.GONE);
                     verticalViewPager.setVisibility(View.VISIBLE);
                     Log.e("id", "id"+verticalViewPager.getCurrentItem());
-                    adapter = new VerticalPagerAdapter(getContext(), mActitivty.getSupportFragmentManager());
+                    adapter = new VerticalPagerAdapter(getContext(), mActivity.getSupportFragmentManager());
                     // The list is copied so later pagination through the adapter does not alias
                     // the response body.
                     adapterDataList = new ArrayList<>(response.body().getData());
@@ -422,10 +422,10 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                     // With two or fewer items the next page loads at once, because the "count - 2"
                     // trigger in onPageSelected could never fire.
                     if(adapterDataList.size()>2)
-                    mActitivty.setCurrentArticle(adapter.getAdapterData().get(0));
+                    mActivity.setCurrentArticle(adapter.getAdapterData().get(0));
                     else{
 
-                        if (Utility.checkInternetConnection(mActitivty))
+                        if (Utility.checkInternetConnection(mActivity))
                             loadPages();
                         else{
                             Toast.makeText(getActivity(), getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
@@ -439,7 +439,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
                 } else {
                     emptyIndicator.setVisibility(View.VISIBLE);
-                    mActitivty.setCurrentArticle(null);
+                    mActivity.setCurrentArticle(null);
                 }
             }
         } catch (Exception e) {
@@ -462,10 +462,10 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
     @Override
     public void pageSelected(int position) {
-        if ( mActitivty != null) {
-            mActitivty.isMobileUrl = false;
+        if ( mActivity != null) {
+            mActivity.isMobileUrl = false;
         }
-        if (mActitivty != null && mActitivty.isRefreshArticles()) {
+        if (mActivity != null && mActivity.isRefreshArticles()) {
             refresh();
         }
     }
@@ -475,14 +475,14 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             // A refresh restarts paging at 0; loadPages increments before requesting, so the first
             // extra page is 1.
             pageNumber = 0;
-            mActitivty.setRefreshArticles(false);
+            mActivity.setRefreshArticles(false);
             emptyIndicator.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             loadingTv.setText(R.string.loading_articles);
             verticalViewPager.setVisibility(View.GONE);
             ivAudio.setVisibility(View.GONE);
-            if (mActitivty != null && Utility.checkInternetConnection(mActitivty))
-                mActitivty.refreshList(this, pageNumber,false);
+            if (mActivity != null && Utility.checkInternetConnection(mActivity))
+                mActivity.refreshList(this, pageNumber,false);
             else {
                 Toast.makeText(getActivity(), getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
                 // Offline, the cached Room copy from the last successful refresh is shown instead.
@@ -499,7 +499,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
         // page is skipped rather than retried.
         pageNumber = pageNumber + 1;
         Log.e("Centralfragment", "Loading page " + pageNumber);
-           mActitivty.refreshList(new Callback<GetNewsResponse>() {
+           mActivity.refreshList(new Callback<GetNewsResponse>() {
                @Override
                public void onResponse(Call<GetNewsResponse> call, Response<GetNewsResponse> response) {
                    if (response.body() != null) {
@@ -508,7 +508,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                            ArrayList<NewsElement> list = new ArrayList<>(response.body().getData());
                            // Each page is appended to the existing data; nothing removes
                            // duplicates if the same page is returned twice.
-                           adapter.updateAdpterData(list);
+                           adapter.updateAdapterData(list);
                            adapter.notifyDataSetChanged();
                        }
                    }
@@ -660,7 +660,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationManager.cancelAll();
-                            mActitivty.unregisterReceiver(broadcastReceiver);
+                            mActivity.unregisterReceiver(broadcastReceiver);
                         }
 
                         if (hdlr != null) {
@@ -833,7 +833,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
      * Scales only the alpha channel. Example: alpha 255 with ratio 0.7 gives round(178.5) = 179;
      * RGB stays the same.
      */
-    private int getColorWithAplha(int color, float ratio) {
+    private int getColorWithAlpha(int color, float ratio) {
         int alpha = Math.round(Color.alpha(color) * ratio);
         int r = Color.red(color);
         int g = Color.green(color);
@@ -924,7 +924,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                         // getResources would throw then.
                         if (isAdded() && getActivity() != null) {
                             if (vibrant == null) {
-                                int[] colors = new int[]{getColorWithAplha(getResources().getColor(R.color.light1), 0.7f), getColorWithAplha(getResources().getColor(R.color.light2), 1f)};
+                                int[] colors = new int[]{getColorWithAlpha(getResources().getColor(R.color.light1), 0.7f), getColorWithAlpha(getResources().getColor(R.color.light2), 1f)};
                                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                                         colors);
                                 gradientDrawable.setCornerRadius(0f);
@@ -932,7 +932,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                             } else {
                                 // Light vibrant fades into light muted; if either swatch is
                                 // missing it defaults to a fully transparent color.
-                                int[] colors = new int[]{getColorWithAplha(palette.getLightVibrantColor(Color.TRANSPARENT), 0.7f), getColorWithAplha(palette.getLightMutedColor(Color.TRANSPARENT), 1f)};
+                                int[] colors = new int[]{getColorWithAlpha(palette.getLightVibrantColor(Color.TRANSPARENT), 0.7f), getColorWithAlpha(palette.getLightMutedColor(Color.TRANSPARENT), 1f)};
                                 gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                                         colors);
                                 view.setBackground(gd);
@@ -1053,7 +1053,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                 position = 1;
             }
 
-        CreateNotification.showNotification(mActitivty, adapterDataList.get(currentPosition), true);
+        CreateNotification.showNotification(mActivity, adapterDataList.get(currentPosition), true);
         } else {
             Toast.makeText(getActivity(),"There is no news", Toast.LENGTH_SHORT).show();
         }
@@ -1082,7 +1082,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                 mplay = false;
 
 
-                CreateNotification.showNotification(mActitivty,   adapterDataList.get(currentPosition), false);
+                CreateNotification.showNotification(mActivity,   adapterDataList.get(currentPosition), false);
             }
             eTime = Constant.BriefCaseMedia.getDuration();
             sTime = Constant.BriefCaseMedia.getCurrentPosition();
@@ -1113,7 +1113,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             btnPause.setImageResource(R.drawable.play);
             mplay = false;
 
-            CreateNotification.showNotification(mActitivty,   adapterDataList.get(currentPosition), false);
+            CreateNotification.showNotification(mActivity,   adapterDataList.get(currentPosition), false);
         }
 
         eTime = Constant.BriefCaseMedia.getDuration();
@@ -1187,7 +1187,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             // Unregistering a receiver that was never registered, as on pre-26 devices, throws;
             // the catch then skips the release steps that follow.
             notificationManager.cancelAll();
-            mActitivty.unregisterReceiver(broadcastReceiver);
+            mActivity.unregisterReceiver(broadcastReceiver);
             if (Constant.BriefCaseMedia != null) {
                 Constant.BriefCaseMedia.stop();
             }
@@ -1222,7 +1222,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.cancelAll();
             }
-            mActitivty.unregisterReceiver(broadcastReceiver);
+            mActivity.unregisterReceiver(broadcastReceiver);
             if (Constant.BriefCaseMedia != null) {
                 Constant.BriefCaseMedia.stop();
             }
@@ -1415,17 +1415,17 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                 //add new one
                 emptyIndicator.setVisibility(View.GONE);
                 verticalViewPager.setVisibility(View.VISIBLE);
-                adapter = new VerticalPagerAdapter(getContext(), mActitivty.getSupportFragmentManager());
+                adapter = new VerticalPagerAdapter(getContext(), mActivity.getSupportFragmentManager());
                 adapterDataList = newsElementList;
                 adapter.setAdapterData(newsElementList);
                 verticalViewPager.setAdapter(adapter);
-                mActitivty.setCurrentArticle(adapter.getAdapterData().get(0));
+                mActivity.setCurrentArticle(adapter.getAdapterData().get(0));
 
             }else{
                 //empty indicator
                 emptyIndicator.setVisibility(View.VISIBLE);
                 verticalViewPager.setVisibility(View.GONE);
-                mActitivty.setCurrentArticle(null);
+                mActivity.setCurrentArticle(null);
 
             }
         }

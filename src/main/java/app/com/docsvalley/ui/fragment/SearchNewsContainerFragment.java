@@ -65,7 +65,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
     public static final String Broadcast_PLAY_NEW_AUDIO = "app.com.docsvalley.PlayNewAudio";
     private static final String TAG = "SearchNewsContainerFrag";
     private SearchVerticalPagerAdapter adapter;
-    private SearchVerticalViewPagerActivity mActitivty;
+    private SearchVerticalViewPagerActivity mActivity;
     private CustomVerticalPager verticalViewPager;
     private View emptyIndicator;
     private View progressBar;
@@ -205,8 +205,8 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                 // unregister the receiver must follow the same condition.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     createChannel();
-                    mActitivty.registerReceiver(broadcastReceiver, new IntentFilter("TRACKS_TRACKS"));
-                    mActitivty.startService(new Intent(mActitivty, OnClearFromRecentService.class));
+                    mActivity.registerReceiver(broadcastReceiver, new IntentFilter("TRACKS_TRACKS"));
+                    mActivity.startService(new Intent(mActivity, OnClearFromRecentService.class));
 
                 }
 
@@ -312,7 +312,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
         if (context instanceof Activity) {
             // This throws ClassCastException if the host is any other Activity. The fragment
             // relies on SearchVerticalViewPagerActivity members.
-            this.mActitivty = (SearchVerticalViewPagerActivity) context;
+            this.mActivity = (SearchVerticalViewPagerActivity) context;
         }
     }
 
@@ -333,9 +333,9 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
     public void pageSelected(int position) {
         // Called when this page of the host becomes selected. The articles are reloaded only when
         // the activity has flagged them as stale.
-        if (mActitivty != null) mActitivty.isMobileUrl = false;
+        if (mActivity != null) mActivity.isMobileUrl = false;
 
-        if (null != mActitivty && mActitivty.isRefreshArticles()) {
+        if (null != mActivity && mActivity.isRefreshArticles()) {
             refresh();
         }
     }
@@ -347,7 +347,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
     public void refresh() {
 
         // The refresh flag is cleared first, so a second pageSelected does not rebuild again.
-        mActitivty.setRefreshArticles(false);
+        mActivity.setRefreshArticles(false);
         emptyIndicator.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         verticalViewPager.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
      */
     public void refreshBookmarkList() {
 
-        mActitivty.setRefreshArticles(false);
+        mActivity.setRefreshArticles(false);
         emptyIndicator.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         verticalViewPager.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                     position = 1;
                 // currentPosition is the page before the scroll takes effect. The notification may
                 // therefore show the item being left, until onPageSelected updates it.
-                CreateNotification.showNotification(mActitivty, audioArrayList.get(currentPosition), true);
+                CreateNotification.showNotification(mActivity, audioArrayList.get(currentPosition), true);
             }
         } catch (
                 Exception e) {
@@ -488,7 +488,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                 onTrackPause();
                 btnPause.setImageResource(R.drawable.play);
                 mplay = false;
-                CreateNotification.showNotification(mActitivty, audioArrayList.get(currentPosition), false);
+                CreateNotification.showNotification(mActivity, audioArrayList.get(currentPosition), false);
             }
             // Syncs the seek bar with the player, then starts the 100 ms progress loop. Each call
             // posts another loop, so repeated toggles stack up runnables until removeCallbacks
@@ -522,7 +522,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                 Constant.BriefCaseMedia.pause();
                 btnPause.setImageResource(R.drawable.play);
                 mplay = false;
-                CreateNotification.showNotification(mActitivty, audioArrayList.get(currentPosition), false);
+                CreateNotification.showNotification(mActivity, audioArrayList.get(currentPosition), false);
             }
             eTime = Constant.BriefCaseMedia.getDuration();
             sTime = Constant.BriefCaseMedia.getCurrentPosition();
@@ -601,7 +601,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
             notificationManager.cancelAll();
             // unregisterReceiver throws IllegalArgumentException if the receiver was never
             // registered, for example below API 26. The catch then skips the remaining teardown.
-            mActitivty.unregisterReceiver(broadcastReceiver);
+            mActivity.unregisterReceiver(broadcastReceiver);
             if (Constant.BriefCaseMedia != null)
                 Constant.BriefCaseMedia.stop();
             if (Constant.BriefCaseMedia != null)
@@ -726,7 +726,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                     // down under the same condition.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         notificationManager.cancelAll();
-                        mActitivty.unregisterReceiver(broadcastReceiver);
+                        mActivity.unregisterReceiver(broadcastReceiver);
                     }
                     if (hdlr != null)
                         hdlr.removeCallbacks(UpdateSongTime);
@@ -930,16 +930,16 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                         if (isAdded() && getActivity() != null) {
                             if (vibrantSwatch == null) {
                                 int[] colors = {
-                                        getColorWithAplha(getResources().getColor(R.color.light1), 0.7f),
-                                        getColorWithAplha(getResources().getColor(R.color.light2), 1.0f)};
+                                        getColorWithAlpha(getResources().getColor(R.color.light1), 0.7f),
+                                        getColorWithAlpha(getResources().getColor(R.color.light2), 1.0f)};
 
                                 GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
                                 gd.setCornerRadius(0f);
                                 view.setBackground(gd);
                             } else {
                                 int[] colors = {
-                                        getColorWithAplha(palette.getLightVibrantColor(Color.TRANSPARENT), 0.7f),
-                                        getColorWithAplha(palette.getLightMutedColor(Color.TRANSPARENT), 1.0f)};
+                                        getColorWithAlpha(palette.getLightVibrantColor(Color.TRANSPARENT), 0.7f),
+                                        getColorWithAlpha(palette.getLightMutedColor(Color.TRANSPARENT), 1.0f)};
 
                                 gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
                                 view.setBackground(gd);
@@ -959,7 +959,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
      * Scales the colour's existing alpha by ratio and keeps RGB. For example, alpha 255 with ratio
      * 0.7 gives round(178.5) = 179, and alpha 0 stays 0.
      */
-    private int getColorWithAplha(int color, float ratio) {
+    private int getColorWithAlpha(int color, float ratio) {
         int alpha = Math.round(Color.alpha(color) * ratio);
         int r = Color.red(color);
         int g = Color.green(color);
@@ -975,7 +975,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                 notificationManager.cancelAll();
             // This runs on every API level and throws if the receiver was never registered. The
             // catch then skips the player release below.
-            mActitivty.unregisterReceiver(broadcastReceiver);
+            mActivity.unregisterReceiver(broadcastReceiver);
             if (Constant.BriefCaseMedia != null) {
                 Constant.BriefCaseMedia.stop();
                 Constant.BriefCaseMedia.release();

@@ -1,11 +1,11 @@
 package app.com.docsvalley.rest;
 
 import app.com.docsvalley.model.GetNewsResponse;
-import app.com.docsvalley.model.LoginUserDeatils;
+import app.com.docsvalley.model.LoginUserDetails;
 import app.com.docsvalley.model.OTGAndWellnessResultItem;
 import app.com.docsvalley.model.OTGResultItem;
 import app.com.docsvalley.model.ProductDetailsResponse;
-import app.com.docsvalley.model.ResgisterUserResponse;
+import app.com.docsvalley.model.RegisterUserResponse;
 import app.com.docsvalley.model.SearchResponse;
 import app.com.docsvalley.model.SubstitutesResponse;
 
@@ -26,17 +26,17 @@ import retrofit2.http.Query;
  * the login token and the language code as headers, like Restclient.APIInterface. A null query or
  * form value is left out of the request.
  */
-public interface RestInerface {
+public interface RestInterface {
 
     // https://newsfeed.example/ : a login token for this device.
     @FormUrlEncoded
     @POST("/api/customer/login")
-    Call<LoginUserDeatils> loginUserDetails(@Field("deviceId") String deviceId);
+    Call<LoginUserDetails> loginUserDetails(@Field("deviceId") String deviceId);
 
     // https://newsfeed.example/ : registers the device and its push token; answers the customer id.
     @FormUrlEncoded
     @POST("/api/customer/register")
-    Call<ResgisterUserResponse> sendUserDetails(@Field("deviceId") String deviceId, @Field("fcmToken") String fcmToken, @Field("deviceType") String deviceType);
+    Call<RegisterUserResponse> sendUserDetails(@Field("deviceId") String deviceId, @Field("fcmToken") String fcmToken, @Field("deviceType") String deviceType);
 
     // https://news-api.example/ : one page (from 0) of the feed of a category and a menu, "" for all.
     @GET("/api/news/feed")

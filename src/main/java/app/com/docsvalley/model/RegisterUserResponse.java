@@ -3,7 +3,7 @@ package app.com.docsvalley.model;
 /**
  * Reply of the device registration; "customerId" is saved and sent with the language update.
  */
-public class ResgisterUserResponse {
+public class RegisterUserResponse {
 
     private String customerId;
 
