@@ -52,7 +52,7 @@ public class AboutusActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.tv_contact_us)
-    public void openCotact(View view) {
+    public void openContact(View view) {
 
         // Sends a plain-text share intent with a fixed recipient and subject. If no app can handle
         // it, ActivityNotFoundException is caught and finish() is skipped, so the screen stays

@@ -74,12 +74,12 @@ public class AboutusActivity_ViewBinding implements Unbinder {
         target.openAboutUs(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_contact_us, "method 'openCotact'");
+    view = Utils.findRequiredView(source, R.id.tv_contact_us, "method 'openContact'");
     view7f0801bd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.openCotact(p0);
+        target.openContact(p0);
       }
     });
   }

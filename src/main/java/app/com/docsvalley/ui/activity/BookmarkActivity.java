@@ -642,9 +642,9 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
         // Stays null when no notifications are stored, and is then sent to the server as null
         // article ids.
         String[] articleIds = null;
-        Map letestNotificationList = DocsValleyPreference.getInstance(BookmarkActivity.this).getNotificationList();
-        if (letestNotificationList != null) {
-            List<NewsElement> list = new ArrayList<>(letestNotificationList.values());
+        Map latestNotificationList = DocsValleyPreference.getInstance(BookmarkActivity.this).getNotificationList();
+        if (latestNotificationList != null) {
+            List<NewsElement> list = new ArrayList<>(latestNotificationList.values());
             articleIds = new String[list.size()];
             for (int i = 0; i < list.size(); i++) {
                 articleIds[i] = list.get(i).getId();
@@ -666,9 +666,9 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
                 @Override
                 public void onResponse(Call<GetNewsResponse> call, Response<GetNewsResponse> response) {
                     pd.dismiss();
-                    GetNewsResponse responseMesage = response.body();
-                    if (responseMesage != null) {
-                        conferenceList = new ArrayList<>(responseMesage.getData());
+                    GetNewsResponse responseMessage = response.body();
+                    if (responseMessage != null) {
+                        conferenceList = new ArrayList<>(responseMessage.getData());
                         // Reversed so the newest entries come first, matching how the bookmark
                         // list is ordered.
                         Collections.reverse(conferenceList);

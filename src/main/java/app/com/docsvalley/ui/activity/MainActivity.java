@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean isMobileUrl = false;
     private HorizontalViewPager viewPager;
     private MainPageAdapter mainPageAdapter;
-    private RestInterface restInerface;
+    private RestInterface restInterface;
     private Call<GetNewsResponse> feedCall;
     /**
      * "" asks the server for every category ("My feed"); the menu name is "Broadcast",
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        restInerface = new Retrofit.Builder()
+        restInterface = new Retrofit.Builder()
                 .baseUrl("https://news-api.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
             feedCall.cancel();
         }
         DocsValleyPreference preference = DocsValleyPreference.getInstance(this);
-        feedCall = restInerface.getNews(preference.getLoginToken(this), preference.getLang(this),
+        feedCall = restInterface.getNews(preference.getLoginToken(this), preference.getLang(this),
                 category, menuName, pageNumber);
         feedCall.enqueue(callback);
     }
