@@ -37,7 +37,6 @@ public class VerticalPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        CentralFragment fragment = new CentralFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("news_element", adapterData.get(position));
         // The last element's publish date is passed, presumably as a paging cursor, so an empty
