@@ -196,8 +196,6 @@ public class Utility {
                 .baseUrl("https://newsfeed.example/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        String manufacturer = Build.MANUFACTURER;
-        String model = Build.MODEL;
         RestInterface apiClient = retrofit.create(RestInterface.class);
         Call<RegisterUserResponse> res = apiClient.sendUserDetails(mobileAdid, token, "Android");
         res.enqueue(new retrofit2.Callback<RegisterUserResponse>() {

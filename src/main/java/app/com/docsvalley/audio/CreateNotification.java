@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -74,7 +73,6 @@ public class CreateNotification {
                 mediaSessionCompat = new MediaSessionCompat(DocsvalleyApplication.getContext(), "tag");
             }
 
-            Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo);
 
 
             // All broadcasts use request code 0 but differ by action, so each stays a distinct

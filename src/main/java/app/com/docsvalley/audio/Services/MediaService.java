@@ -7,7 +7,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -135,7 +134,6 @@ public class MediaService extends Service implements Playable {
         if (mediaSessionCompat == null) {
             mediaSessionCompat = new MediaSessionCompat(context, "tag");
         }
-        Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo);
 
         PendingIntent pendingIntentPrevious = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, NotificationActionService.class).setAction(ACTION_PREVIOUS),
