@@ -15,6 +15,7 @@ import app.com.docsvalley.ui.view.HorizontalViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Vertical pager of news pages. Each page receives its element plus the timestamps of the last
@@ -86,7 +87,7 @@ public class VerticalPagerAdapter extends FragmentStatePagerAdapter {
     public void updateAdapterData(List<NewsElement> newsElementList) {
         for (int i = 0; i < adapterData.size(); i++)
             for (int a = 0; a < newsElementList.size(); a++)
-                if (java.util.Objects.equals(adapterData.get(i).getId(), newsElementList.get(a).getId()))
+                if (Objects.equals(adapterData.get(i).getId(), newsElementList.get(a).getId()))
                     newsElementList.remove(a);
 
         // The append mutates the existing list, so the pager must be notified afterwards.

@@ -619,9 +619,9 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkSwipe
     private void getBroadcastNewsItems() {
         broadcastSelected = true;
         conferenceSelected = false;
-        Map bookmarkmModel = DocsValleyPreference.getInstance(BookmarkActivity.this).getBookmarkList();
-        if (bookmarkmModel != null) {
-            bookmarkList = new ArrayList<>(bookmarkmModel.values());
+        Map bookmarkModel = DocsValleyPreference.getInstance(BookmarkActivity.this).getBookmarkList();
+        if (bookmarkModel != null) {
+            bookmarkList = new ArrayList<>(bookmarkModel.values());
             Collections.reverse(bookmarkList);
             listAdapter = new BookmarkListAdapter(bookmarkList, BookmarkActivity.this);
             mListView.setAdapter(listAdapter);

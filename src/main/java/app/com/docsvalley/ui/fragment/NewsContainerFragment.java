@@ -961,7 +961,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
      */
     private void createChannel() {
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // The channel id "channel1" has to match the id the notifications are posted under;
             // IMPORTANCE_LOW keeps media controls silent.

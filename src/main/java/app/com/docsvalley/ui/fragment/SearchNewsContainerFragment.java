@@ -627,8 +627,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
         tracks = new ArrayList<>();
 
         for (int i = 0; i < audio.size(); i++) {
-            Track t = new Track(audio.get(i).getAudio(), "", audio.get(i).getPhoto());
-            tracks.add(t);
+            tracks.add(new Track(audio.get(i).getAudio(), "", audio.get(i).getPhoto()));
         }
     }
 
@@ -750,12 +749,12 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                     onTrackPlay();
                 }
             });
-            // A colour filter of 0 (transparent) shows the icon unfiltered when autoplay is on.
+            // A transparent colour filter shows the icon unfiltered when autoplay is on.
             // When autoplay is off the icon is tinted with bottom_banner_col.
             if (DocsValleyPreference.getInstance(getActivity()).getAutoPlay(getActivity()))
-                autoPlaybtn.setColorFilter(Color.TRANSPARENT, android.graphics.PorterDuff.Mode.SRC_ATOP);
+                autoPlaybtn.setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP);
             else
-                autoPlaybtn.setColorFilter(getResources().getColor(R.color.bottom_banner_col), android.graphics.PorterDuff.Mode.SRC_ATOP);
+                autoPlaybtn.setColorFilter(getResources().getColor(R.color.bottom_banner_col), PorterDuff.Mode.SRC_ATOP);
             autoPlaybtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -787,7 +786,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                         // does not advance a second page.
                         if (isScrolled)
                             return;
-                        android.util.Log.d(TAG, "onCompletion() called with: mediaPlayer = [" + mediaPlayer + "]");
+                        Log.d(TAG, "onCompletion() called with: mediaPlayer = [" + mediaPlayer + "]");
                         if (DocsValleyPreference.getInstance(getActivity()).getAutoPlay(getActivity())) {
                             String url = "";
                             // No end-of-list check here. On the last item get(current + 1) throws
