@@ -47,7 +47,7 @@ public abstract class AppTestCase {
         NewsContainerFragment.clearInstance();
         clear("app.com.docsvalley.ui.fragment.SearchNewsContainerFragment", "searchNewsContainerFragment");
         clear("app.com.docsvalley.ui.activity.PicassoHandler", "picasso");
-        clear("app.com.docsvalley.Utils.Constant", "BriefCaseMedia");
+        clear("app.com.docsvalley.Utils.Constant", "AudioNewsPlayer");
         clear("app.com.docsvalley.audio.CreateNotification", "mediaSessionCompat");
         clear("com.squareup.picasso.Picasso", "singleton");
         CentralFragment.bottomVisible = false;

@@ -103,7 +103,7 @@ public class AudioNewsJobTest extends AppTestCase {
         assertEquals(shown().getHeading(), shadowOf(recents).getLastForegroundNotification()
                 .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        MediaPlayer player = Constant.BriefCaseMedia;
+        MediaPlayer player = Constant.AudioNewsPlayer;
         SeekBar bar = view.findViewById(R.id.sBar);
         idle(500);
         assertEquals(3000, bar.getMax());
@@ -133,7 +133,7 @@ public class AudioNewsJobTest extends AppTestCase {
         assertEquals("en-004", shown().getId());
         assertEquals("There is no audio news", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, view.findViewById(R.id.ivAudio).getVisibility());
-        assertFalse(Constant.BriefCaseMedia.isPlaying());
+        assertFalse(Constant.AudioNewsPlayer.isPlaying());
         click(R.id.btnback); // back over the ad
         assertPlaying("en-002");
 
@@ -157,10 +157,10 @@ public class AudioNewsJobTest extends AppTestCase {
         assertFalse(DocsValleyPreference.getInstance(app).getAutoPlay(app));
         idle(3000);
         assertEquals("en-002", shown().getId());
-        assertFalse(Constant.BriefCaseMedia.isPlaying());
+        assertFalse(Constant.AudioNewsPlayer.isPlaying());
         assertEquals(R.drawable.play, playButtonImage());
 
-        MediaPlayer player = Constant.BriefCaseMedia;
+        MediaPlayer player = Constant.AudioNewsPlayer;
         swipeTo(2);
         assertReleasedAndHidden(player);
     }
@@ -169,7 +169,7 @@ public class AudioNewsJobTest extends AppTestCase {
     public void notificationButtonsActOnTheFeedThroughNotificationActionService() throws Exception {
         openMyFeed();
         tapAudio();
-        MediaPlayer player = Constant.BriefCaseMedia;
+        MediaPlayer player = Constant.AudioNewsPlayer;
         assertEquals("channel1", notification().getChannelId());
         Object session = notification().extras.get(Notification.EXTRA_MEDIA_SESSION);
 
@@ -206,11 +206,11 @@ public class AudioNewsJobTest extends AppTestCase {
         assertPlaying("en-008");
         videoView.performClick();
         assertTrue(video.isPlaying());
-        assertFalse(Constant.BriefCaseMedia.isPlaying());
+        assertFalse(Constant.AudioNewsPlayer.isPlaying());
         assertEquals(R.drawable.play, playButtonImage());
 
         click(R.id.btnPause);
-        assertTrue(Constant.BriefCaseMedia.isPlaying());
+        assertTrue(Constant.AudioNewsPlayer.isPlaying());
         assertFalse(video.isPlaying());
     }
 
@@ -226,12 +226,12 @@ public class AudioNewsJobTest extends AppTestCase {
         assertPlaying("en-002");
 
         click(R.id.btnPause);
-        assertFalse(Constant.BriefCaseMedia.isPlaying());
+        assertFalse(Constant.AudioNewsPlayer.isPlaying());
         assertEquals(R.drawable.play, playButtonImage());
         send(notification().actions[1].actionIntent);
-        assertTrue(Constant.BriefCaseMedia.isPlaying());
+        assertTrue(Constant.AudioNewsPlayer.isPlaying());
 
-        MediaPlayer player = Constant.BriefCaseMedia;
+        MediaPlayer player = Constant.AudioNewsPlayer;
         click(R.id.close);
         assertReleasedAndHidden(player);
         assertEquals(View.VISIBLE, view.findViewById(R.id.relayAudImg).getVisibility());
@@ -245,13 +245,13 @@ public class AudioNewsJobTest extends AppTestCase {
         assertPlaying("en-002");
 
         click(R.id.autoPlaybtn);
-        MediaPlayer player = Constant.BriefCaseMedia;
+        MediaPlayer player = Constant.AudioNewsPlayer;
         swipeTo(3);
         assertReleasedAndHidden(player);
 
         tapAudio();
         assertPlaying("en-005");
-        player = Constant.BriefCaseMedia;
+        player = Constant.AudioNewsPlayer;
         send(CreateNotification.pendingIntentClose);
         assertReleasedAndHidden(player);
     }
@@ -318,7 +318,7 @@ public class AudioNewsJobTest extends AppTestCase {
         assertPlaying("en-001");
         feed.get(0).setPhoto(AD);
         click(R.id.btnNext);
-        MediaPlayer player = Constant.BriefCaseMedia;
+        MediaPlayer player = Constant.AudioNewsPlayer;
         click(R.id.btnback); // onto the ad, which stops the audio
         assertEquals(0, pager.getCurrentItem());
         assertReleasedAndHidden(player);
@@ -337,7 +337,7 @@ public class AudioNewsJobTest extends AppTestCase {
     public void aNewPlayerReleasesTheOneItReplacesAndEachScreensCloseStillCloses() throws Exception {
         openMyFeed();
         tapAudio();
-        MediaPlayer first = Constant.BriefCaseMedia;
+        MediaPlayer first = Constant.AudioNewsPlayer;
         main.onBackPressed(); // My feed again: its icon shows while the player is loaded
         main.findViewById(R.id.btn_my_feed).performClick();
         await("My feed again", () -> view.findViewById(R.id.ivAudio).getVisibility() == View.VISIBLE);
@@ -345,7 +345,7 @@ public class AudioNewsJobTest extends AppTestCase {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
         View feed = view;
-        MediaPlayer feeds = Constant.BriefCaseMedia;
+        MediaPlayer feeds = Constant.AudioNewsPlayer;
         openReader(0); // a reader on top plays its own, then a second reader on top of that
         tapAudio();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(feeds).getState());
@@ -479,14 +479,14 @@ public class AudioNewsJobTest extends AppTestCase {
     /** The page shown is this article, its audio plays and the notification bears its heading. */
     private void assertPlaying(String id) {
         assertEquals(id, shown().getId());
-        assertEquals(DataSource.toDataSource(AUDIO + id + ".mp3"), shadowOf(Constant.BriefCaseMedia).getDataSource());
-        assertTrue(Constant.BriefCaseMedia.isPlaying());
+        assertEquals(DataSource.toDataSource(AUDIO + id + ".mp3"), shadowOf(Constant.AudioNewsPlayer).getDataSource());
+        assertTrue(Constant.AudioNewsPlayer.isPlaying());
         assertEquals(shown().getHeading(), heading());
     }
 
     private void assertReleasedAndHidden(MediaPlayer player) {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-        assertNull(Constant.BriefCaseMedia);
+        assertNull(Constant.AudioNewsPlayer);
         assertEquals(View.GONE, view.findViewById(R.id.player).getVisibility());
     }
 

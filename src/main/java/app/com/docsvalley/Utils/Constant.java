@@ -27,5 +27,5 @@ public class Constant {
      * The one audio news player of the app. Both news containers create, use and release it, so
      * a screen opened later sees whether audio is still playing. Null while no audio is loaded.
      */
-    public static MediaPlayer BriefCaseMedia;
+    public static MediaPlayer AudioNewsPlayer;
 }

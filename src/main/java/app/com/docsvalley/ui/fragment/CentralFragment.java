@@ -178,7 +178,7 @@ public class CentralFragment extends Fragment implements ConferenceDialogFragmen
         bottomBar.setVisibility(bottomVisible ? View.VISIBLE : View.GONE);
         // While audio plays the player bar stands in place of the icon, so it stays hidden.
         View audioIcon = audioIcon();
-        if (audioIcon != null && (bottomVisible || Constant.BriefCaseMedia == null)) {
+        if (audioIcon != null && (bottomVisible || Constant.AudioNewsPlayer == null)) {
             audioIcon.setVisibility(bottomVisible ? View.GONE : View.VISIBLE);
         }
     }

@@ -198,10 +198,10 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                 // Playback stops when autoplay is off, or when the new page is an ad or campaign
                 // item. && binds tighter than ||, so the ad check only applies when the photo is
                 // non-empty, and the null check on the player guards both branches.
-                if((!DocsValleyPreference.getInstance(getActivity()).getAutoPlay(getActivity()) || !TextUtils.isEmpty(adapter.getAdapterData().get(position).getPhoto()) && (adapter.getAdapterData().get(position).getPhoto().contains("Add") || adapter.getAdapterData().get(position).getPhoto().contains("campaign"))) && Constant.BriefCaseMedia != null){
-                    Constant.BriefCaseMedia.stop();
-                    Constant.BriefCaseMedia.release();
-                    Constant.BriefCaseMedia = null;
+                if((!DocsValleyPreference.getInstance(getActivity()).getAutoPlay(getActivity()) || !TextUtils.isEmpty(adapter.getAdapterData().get(position).getPhoto()) && (adapter.getAdapterData().get(position).getPhoto().contains("Add") || adapter.getAdapterData().get(position).getPhoto().contains("campaign"))) && Constant.AudioNewsPlayer != null){
+                    Constant.AudioNewsPlayer.stop();
+                    Constant.AudioNewsPlayer.release();
+                    Constant.AudioNewsPlayer = null;
                     NewsContainerFragment.player.setVisibility(View.GONE);
                     NewsContainerFragment.relayAudImg.setVisibility(View.VISIBLE);
                 }
@@ -271,10 +271,10 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                  mActivity.startService(new Intent(mActivity, OnClearFromRecentService.class));
             }
             // A new player is created on every tap; the one it replaces is released first.
-            if (Constant.BriefCaseMedia != null) {
-                Constant.BriefCaseMedia.release();
+            if (Constant.AudioNewsPlayer != null) {
+                Constant.AudioNewsPlayer.release();
             }
-            Constant.BriefCaseMedia = new MediaPlayer();
+            Constant.AudioNewsPlayer = new MediaPlayer();
             // size() >= 0 is always true; the real guard is the empty-audio check, and get()
             // throws if the list is empty.
             if(adapterDataList.size() >= 0 && verticalViewPager != null && !TextUtils.isEmpty(adapterDataList.get(verticalViewPager.getCurrentItem()).getAudio())) {
@@ -561,8 +561,8 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
     public void onPlaying() {
         // Starting a video pauses the article audio so the two never play together; mplay is
         // cleared so onPaused can tell whether to resume.
-        if(Constant.BriefCaseMedia != null && Constant.BriefCaseMedia.isPlaying()) {
-            Constant.BriefCaseMedia.pause();
+        if(Constant.AudioNewsPlayer != null && Constant.AudioNewsPlayer.isPlaying()) {
+            Constant.AudioNewsPlayer.pause();
             btnPause.setImageResource(R.drawable.play);
             mplay = false;
         }
@@ -572,8 +572,8 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
     public void onPaused() {
         // Audio resumes after the video pauses only if mplay is set, which onPlaying has just
         // cleared, so resume happens only if playback was restarted meanwhile.
-        if(Constant.BriefCaseMedia!=null && mplay) {
-            Constant.BriefCaseMedia.start();
+        if(Constant.AudioNewsPlayer!=null && mplay) {
+            Constant.AudioNewsPlayer.start();
             btnPause.setImageResource(R.drawable.pause);
         }
     }
@@ -598,7 +598,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
         super.onResume();
         // A screen opened over the feed may have closed the shared player; its bar goes with it,
         // as on close, so its buttons do not reach a player that is gone.
-        if (Constant.BriefCaseMedia == null && player != null && player.getVisibility() == View.VISIBLE) {
+        if (Constant.AudioNewsPlayer == null && player != null && player.getVisibility() == View.VISIBLE) {
             player.setVisibility(View.GONE);
             relayAudImg.setVisibility(CentralFragment.bottomVisible ? View.GONE : View.VISIBLE);
         }
@@ -634,15 +634,15 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
                     // The stream type must be set before setDataSource and prepare, or MediaPlayer
                     // ignores it.
-                    Constant.BriefCaseMedia.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    Constant.AudioNewsPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     try {
-                        Constant.BriefCaseMedia.setDataSource(path);
+                        Constant.AudioNewsPlayer.setDataSource(path);
                         // One-shot, as in onChangeAudio, so a later prepare() does not play again.
-                        Constant.BriefCaseMedia.setOnPreparedListener(mp -> {
+                        Constant.AudioNewsPlayer.setOnPreparedListener(mp -> {
                             mp.setOnPreparedListener(null);
                             onTrackPlay();
                         });
-                        Constant.BriefCaseMedia.prepareAsync();
+                        Constant.AudioNewsPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -650,7 +650,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                 }
             }, 100);
 
-            // Close releases the shared player and nulls Constant.BriefCaseMedia; everything else
+            // Close releases the shared player and nulls Constant.AudioNewsPlayer; everything else
             // that touches it checks for null or catches the exception.
             view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -669,11 +669,11 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
                         // Order matters: stop, then release, then null, so no later callback
                         // touches a released player. Another screen may have released it already.
-                        if (Constant.BriefCaseMedia != null) {
-                            Constant.BriefCaseMedia.stop();
-                            Constant.BriefCaseMedia.release();
+                        if (Constant.AudioNewsPlayer != null) {
+                            Constant.AudioNewsPlayer.stop();
+                            Constant.AudioNewsPlayer.release();
                         }
-                        Constant.BriefCaseMedia = null;
+                        Constant.AudioNewsPlayer = null;
                         Intent intent = new Intent(getActivity(), MyService.class);
                         getActivity().stopService(intent);
                         player.setVisibility(View.GONE);
@@ -734,7 +734,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                 }
             });
 
-            Constant.BriefCaseMedia.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            Constant.AudioNewsPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             try{
@@ -771,10 +771,10 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                                     try {
 
                                         if (mplay) {
-                                            Constant.BriefCaseMedia.reset();
-                                            Constant.BriefCaseMedia.setDataSource(path);
-                                            Constant.BriefCaseMedia.prepare();
-                                            Constant.BriefCaseMedia.start();
+                                            Constant.AudioNewsPlayer.reset();
+                                            Constant.AudioNewsPlayer.setDataSource(path);
+                                            Constant.AudioNewsPlayer.prepare();
+                                            Constant.AudioNewsPlayer.start();
                                             CreateNotification.showNotification(getContext(),adapterDataList.get(currentPosition), true);
                                         } else {
                                            CreateNotification.showNotification(getContext(),adapterDataList.get(currentPosition), false   );
@@ -851,13 +851,13 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
                 int startTime = 0;
                 try {
-                    startTime = Constant.BriefCaseMedia.getDuration();
+                    startTime = Constant.AudioNewsPlayer.getDuration();
                 }catch (Exception e){
                     e.printStackTrace();
                     return;
                 }
 
-                songPrgs.setProgress(Constant.BriefCaseMedia.getCurrentPosition());
+                songPrgs.setProgress(Constant.AudioNewsPlayer.getCurrentPosition());
 
                 // The listener is reinstalled on every tick; only user drags seek, so programmatic
                 // progress updates do not feed back into seekTo.
@@ -875,8 +875,8 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                     public void onProgressChanged(SeekBar seekBar, int progress,
                                                   boolean fromUser) {
 
-                        if (Constant.BriefCaseMedia != null && fromUser) {
-                            Constant.BriefCaseMedia.seekTo(progress);
+                        if (Constant.AudioNewsPlayer != null && fromUser) {
+                            Constant.AudioNewsPlayer.seekTo(progress);
 
                         }
                     }
@@ -1034,11 +1034,11 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             try {
 
                 if (mplay) {
-                    Constant.BriefCaseMedia.reset();
-                    Constant.BriefCaseMedia.setDataSource(path);
-                    Constant.BriefCaseMedia.prepare();
-                    Constant.BriefCaseMedia.start();
-                    songPrgs.setMax(Constant.BriefCaseMedia.getDuration());
+                    Constant.AudioNewsPlayer.reset();
+                    Constant.AudioNewsPlayer.setDataSource(path);
+                    Constant.AudioNewsPlayer.prepare();
+                    Constant.AudioNewsPlayer.start();
+                    songPrgs.setMax(Constant.AudioNewsPlayer.getDuration());
                 }
 
             } catch (IllegalStateException e) {
@@ -1062,12 +1062,12 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
     @Override
     public void onTrackPlay() {
 
-            // mplay mirrors whether BriefCaseMedia should be playing; this toggles it, so pressing
+            // mplay mirrors whether AudioNewsPlayer should be playing; this toggles it, so pressing
             // the button twice returns to the original state.
             if (!mplay) {
                 mplay = true;
                 btnPause.setImageResource(R.drawable.pause);
-                Constant.BriefCaseMedia.start();
+                Constant.AudioNewsPlayer.start();
                 CreateNotification.showNotification(getActivity(),  adapterDataList.get(currentPosition), true);
                 //videoplayer
                 if (youTubePlayer != null && youTubePlayer.isPlaying()) {
@@ -1084,11 +1084,11 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
                 CreateNotification.showNotification(mActivity,   adapterDataList.get(currentPosition), false);
             }
-            eTime = Constant.BriefCaseMedia.getDuration();
-            sTime = Constant.BriefCaseMedia.getCurrentPosition();
+            eTime = Constant.AudioNewsPlayer.getDuration();
+            sTime = Constant.AudioNewsPlayer.getCurrentPosition();
             songPrgs.setMax(eTime);
 
-            Log.w("duration 3", Constant.BriefCaseMedia.getCurrentPosition() + "=duration=" + Constant.BriefCaseMedia.getDuration());
+            Log.w("duration 3", Constant.AudioNewsPlayer.getCurrentPosition() + "=duration=" + Constant.AudioNewsPlayer.getDuration());
 
 
             // Starts the progress loop, which reposts itself every 100 ms until removeCallbacks in
@@ -1104,20 +1104,20 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
         if(!mplay) {
             mplay = true;
             btnPause.setImageResource(R.drawable.pause);
-            Constant.BriefCaseMedia.start();
+            Constant.AudioNewsPlayer.start();
 
             CreateNotification.showNotification(getActivity(),  adapterDataList.get(currentPosition), true);
         }
         else {
-            Constant.BriefCaseMedia.pause();
+            Constant.AudioNewsPlayer.pause();
             btnPause.setImageResource(R.drawable.play);
             mplay = false;
 
             CreateNotification.showNotification(mActivity,   adapterDataList.get(currentPosition), false);
         }
 
-        eTime = Constant.BriefCaseMedia.getDuration();
-        sTime = Constant.BriefCaseMedia.getCurrentPosition();
+        eTime = Constant.AudioNewsPlayer.getDuration();
+        sTime = Constant.AudioNewsPlayer.getCurrentPosition();
         songPrgs.setMax(eTime);
 
         // oTime is static, so the one-time max setup runs once per process, not once per fragment.
@@ -1155,11 +1155,11 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             try {
 
                 if (mplay) {
-                    Constant.BriefCaseMedia.reset();
-                    Constant.BriefCaseMedia.setDataSource(path);
-                    Constant.BriefCaseMedia.prepare();
-                    Constant.BriefCaseMedia.start();
-                    songPrgs.setMax(Constant.BriefCaseMedia.getDuration());
+                    Constant.AudioNewsPlayer.reset();
+                    Constant.AudioNewsPlayer.setDataSource(path);
+                    Constant.AudioNewsPlayer.prepare();
+                    Constant.AudioNewsPlayer.start();
+                    songPrgs.setMax(Constant.AudioNewsPlayer.getDuration());
 
 
                     CreateNotification.showNotification(getContext(),  adapterDataList.get(verticalViewPager.getCurrentItem() + plusValue), true);
@@ -1188,13 +1188,13 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
             // the catch then skips the release steps that follow.
             notificationManager.cancelAll();
             mActivity.unregisterReceiver(broadcastReceiver);
-            if (Constant.BriefCaseMedia != null) {
-                Constant.BriefCaseMedia.stop();
+            if (Constant.AudioNewsPlayer != null) {
+                Constant.AudioNewsPlayer.stop();
             }
-            if (Constant.BriefCaseMedia != null) {
-                Constant.BriefCaseMedia.release();
+            if (Constant.AudioNewsPlayer != null) {
+                Constant.AudioNewsPlayer.release();
             }
-            Constant.BriefCaseMedia = null;
+            Constant.AudioNewsPlayer = null;
             if (hdlr != null) {
                 hdlr.removeCallbacks(UpdateSongTime);
             }
@@ -1223,13 +1223,13 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                 notificationManager.cancelAll();
             }
             mActivity.unregisterReceiver(broadcastReceiver);
-            if (Constant.BriefCaseMedia != null) {
-                Constant.BriefCaseMedia.stop();
+            if (Constant.AudioNewsPlayer != null) {
+                Constant.AudioNewsPlayer.stop();
             }
             // release is not null-guarded; with no player this throws into the catch, and the
             // handler callbacks are then left in place.
-            Constant.BriefCaseMedia.release();
-            Constant.BriefCaseMedia = null;
+            Constant.AudioNewsPlayer.release();
+            Constant.AudioNewsPlayer = null;
             if (hdlr != null) {
                 hdlr.removeCallbacks(UpdateSongTime);
             }
@@ -1250,7 +1250,7 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
 
 
 
-        if(Constant.BriefCaseMedia != null) {
+        if(Constant.AudioNewsPlayer != null) {
             try {
                 position  = newPosition;
                 // The direction of a swipe is inferred by comparing the new page with
@@ -1270,24 +1270,24 @@ public class NewsContainerFragment extends BaseFragment implements Callback<GetN
                 } else {
 
                     relayAudImg.setVisibility(View.GONE);
-                    Constant.BriefCaseMedia.stop();
-                    Constant.BriefCaseMedia.reset();
-                    Constant.BriefCaseMedia.setDataSource(element.getAudio());
+                    Constant.AudioNewsPlayer.stop();
+                    Constant.AudioNewsPlayer.reset();
+                    Constant.AudioNewsPlayer.setDataSource(element.getAudio());
                     // isScrolled is set before prepareAsync so that an onCompletion fired by the
                     // stopped track returns early instead of auto-advancing a second page on top
                     // of this swipe.
                     isScrolled = true;
-                    Constant.BriefCaseMedia.prepareAsync();
-                    Constant.BriefCaseMedia.setOnPreparedListener(mp -> {
+                    Constant.AudioNewsPlayer.prepareAsync();
+                    Constant.AudioNewsPlayer.setOnPreparedListener(mp -> {
                         if (mplay && isScrolled) {
-                            Constant.BriefCaseMedia.start();
+                            Constant.AudioNewsPlayer.start();
                             CreateNotification.showNotification(getContext(), element, true);
                         }
                         // The prepared listener removes itself so a later synchronous prepare() in
                         // next/previous does not re-run this start and notification logic.
-                        Constant.BriefCaseMedia.setOnPreparedListener(null);
-                        songPrgs.setMax(Constant.BriefCaseMedia.getDuration());
-                        Log.w("duration 1", Constant.BriefCaseMedia.getCurrentPosition() + "=duration=" + Constant.BriefCaseMedia.getDuration());
+                        Constant.AudioNewsPlayer.setOnPreparedListener(null);
+                        songPrgs.setMax(Constant.AudioNewsPlayer.getDuration());
+                        Log.w("duration 1", Constant.AudioNewsPlayer.getCurrentPosition() + "=duration=" + Constant.AudioNewsPlayer.getDuration());
                         isScrolled = false;
                     });
                 }

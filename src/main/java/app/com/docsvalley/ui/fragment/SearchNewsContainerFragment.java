@@ -57,7 +57,7 @@ import java.util.List;
 
 /**
  * Vertical pager of search results or bookmarks with an audio player for the visible item. The
- * player is the static MediaPlayer Constant.BriefCaseMedia, so playback state is shared with any
+ * player is the static MediaPlayer Constant.AudioNewsPlayer, so playback state is shared with any
  * other screen that uses it.
  */
 public class SearchNewsContainerFragment extends BaseFragment implements SearchOnTopClickListener, Playable {
@@ -119,7 +119,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
         player = parentView.findViewById(R.id.player);
         // If audio is already playing when the view is rebuilt, the player bar shows at once
         // instead of the audio icon.
-        if (Constant.BriefCaseMedia != null && Constant.BriefCaseMedia.isPlaying()) {
+        if (Constant.AudioNewsPlayer != null && Constant.AudioNewsPlayer.isPlaying()) {
             player.setVisibility(View.VISIBLE);
             ivAudio.setVisibility(View.GONE);
         }
@@ -156,10 +156,10 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                 // audio icon. With autoplay on, the player survives so onChangeAudio can switch
                 // its source.
                 if (!DocsValleyPreference.getInstance(getActivity()).getAutoPlay(getActivity())) {
-                    if (Constant.BriefCaseMedia != null) {
-                        Constant.BriefCaseMedia.stop();
-                        Constant.BriefCaseMedia.release();
-                        Constant.BriefCaseMedia = null;
+                    if (Constant.AudioNewsPlayer != null) {
+                        Constant.AudioNewsPlayer.stop();
+                        Constant.AudioNewsPlayer.release();
+                        Constant.AudioNewsPlayer = null;
                     }
                     player.setVisibility(View.GONE);
                     relayAudImg.setVisibility(View.VISIBLE);
@@ -210,12 +210,12 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
 
                 }
 
-                // A fresh player is created on every tap. Any earlier Constant.BriefCaseMedia is
+                // A fresh player is created on every tap. Any earlier Constant.AudioNewsPlayer is
                 // released first.
-                if (Constant.BriefCaseMedia != null) {
-                    Constant.BriefCaseMedia.release();
+                if (Constant.AudioNewsPlayer != null) {
+                    Constant.AudioNewsPlayer.release();
                 }
-                Constant.BriefCaseMedia = new MediaPlayer();
+                Constant.AudioNewsPlayer = new MediaPlayer();
                 // size() >= 0 is always true. An out-of-range current item throws instead of
                 // reaching the toast.
                 if (audioArrayList.size() >= 0 && verticalViewPager != null && !TextUtils.isEmpty(audioArrayList.get(verticalViewPager.getCurrentItem()).getAudio())) {
@@ -245,11 +245,11 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
      */
     private void onChangeAudio(NewsElement element, int newPosition) {
 
-        if (Constant.BriefCaseMedia != null && Constant.BriefCaseMedia.isPlaying()) {
+        if (Constant.AudioNewsPlayer != null && Constant.AudioNewsPlayer.isPlaying()) {
             ivAudio.setVisibility(View.GONE);
         }
 
-        if (Constant.BriefCaseMedia != null) {
+        if (Constant.AudioNewsPlayer != null) {
             try {
                 position = newPosition;
                 // Moving from page 3 to page 4 gives true (next). Moving from 4 to 3, or staying
@@ -270,28 +270,28 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                     // which setDataSource requires. prepareAsync may only be called after the
                     // source is set.
                     relayAudImg.setVisibility(View.GONE);
-                    Constant.BriefCaseMedia.stop();
-                    Constant.BriefCaseMedia.reset();
-                    Constant.BriefCaseMedia.setDataSource(element.getAudio());
+                    Constant.AudioNewsPlayer.stop();
+                    Constant.AudioNewsPlayer.reset();
+                    Constant.AudioNewsPlayer.setDataSource(element.getAudio());
                     // isScrolled makes onCompletion ignore the completion of the track being
                     // replaced while the new one prepares. It is cleared again in the prepared
                     // callback.
                     isScrolled = true;
-                    Constant.BriefCaseMedia.prepareAsync();
+                    Constant.AudioNewsPlayer.prepareAsync();
 
                     // The listener is set after prepareAsync. This still works because preparation
                     // finishes asynchronously and the callback arrives later on the main looper.
-                    Constant.BriefCaseMedia.setOnPreparedListener(mp -> {
+                    Constant.AudioNewsPlayer.setOnPreparedListener(mp -> {
                         // The new track starts only if the user was already playing, so a paused
                         // player stays paused on the new page.
                         if (mplay && isScrolled) {
-                            Constant.BriefCaseMedia.start();
+                            Constant.AudioNewsPlayer.start();
                             CreateNotification.showNotification(getContext(), element, true);
                         }
                         // A one-shot listener, removed so later prepare calls from other paths do
                         // not trigger this start logic.
-                        Constant.BriefCaseMedia.setOnPreparedListener(null);
-                        songPrgs.setMax(Constant.BriefCaseMedia.getDuration());
+                        Constant.AudioNewsPlayer.setOnPreparedListener(null);
+                        songPrgs.setMax(Constant.AudioNewsPlayer.getDuration());
                         isScrolled = false;
 
                     });
@@ -445,11 +445,11 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                     if (!mplay) {
 
                     } else {
-                        Constant.BriefCaseMedia.reset();
-                        Constant.BriefCaseMedia.setDataSource(url);
-                        Constant.BriefCaseMedia.prepare();
-                        Constant.BriefCaseMedia.start();
-                        songPrgs.setMax(Constant.BriefCaseMedia.getDuration());
+                        Constant.AudioNewsPlayer.reset();
+                        Constant.AudioNewsPlayer.setDataSource(url);
+                        Constant.AudioNewsPlayer.prepare();
+                        Constant.AudioNewsPlayer.start();
+                        songPrgs.setMax(Constant.AudioNewsPlayer.getDuration());
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -482,7 +482,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
             if (!mplay) {
                 mplay = true;
                 btnPause.setImageResource(R.drawable.pause);
-                Constant.BriefCaseMedia.start();
+                Constant.AudioNewsPlayer.start();
                 CreateNotification.showNotification(getActivity(), audioArrayList.get(currentPosition), true);
             } else {
                 onTrackPause();
@@ -493,8 +493,8 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
             // Syncs the seek bar with the player, then starts the 100 ms progress loop. Each call
             // posts another loop, so repeated toggles stack up runnables until removeCallbacks
             // runs.
-            eTime = Constant.BriefCaseMedia.getDuration();
-            sTime = Constant.BriefCaseMedia.getCurrentPosition();
+            eTime = Constant.AudioNewsPlayer.getDuration();
+            sTime = Constant.AudioNewsPlayer.getCurrentPosition();
             songPrgs.setMax(eTime);
             // oTime is static. The first-time branch runs once per process, not once per fragment.
             if (oTime == 0) {
@@ -516,16 +516,16 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
             if (!mplay) {
                 mplay = true;
                 btnPause.setImageResource(R.drawable.pause);
-                Constant.BriefCaseMedia.start();
+                Constant.AudioNewsPlayer.start();
                 CreateNotification.showNotification(getActivity(), audioArrayList.get(currentPosition), true);
             } else {
-                Constant.BriefCaseMedia.pause();
+                Constant.AudioNewsPlayer.pause();
                 btnPause.setImageResource(R.drawable.play);
                 mplay = false;
                 CreateNotification.showNotification(mActivity, audioArrayList.get(currentPosition), false);
             }
-            eTime = Constant.BriefCaseMedia.getDuration();
-            sTime = Constant.BriefCaseMedia.getCurrentPosition();
+            eTime = Constant.AudioNewsPlayer.getDuration();
+            sTime = Constant.AudioNewsPlayer.getCurrentPosition();
             songPrgs.setMax(eTime);
             if (oTime == 0) {
                 songPrgs.setMax(eTime);
@@ -569,11 +569,11 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                         // the page changes.
                         CreateNotification.showNotification(getContext(), audioArrayList.get(verticalViewPager.getCurrentItem() + plusValue), false);
                     } else {
-                        Constant.BriefCaseMedia.reset();
-                        Constant.BriefCaseMedia.setDataSource(url);
-                        Constant.BriefCaseMedia.prepare();
-                        Constant.BriefCaseMedia.start();
-                        songPrgs.setMax(Constant.BriefCaseMedia.getDuration());
+                        Constant.AudioNewsPlayer.reset();
+                        Constant.AudioNewsPlayer.setDataSource(url);
+                        Constant.AudioNewsPlayer.prepare();
+                        Constant.AudioNewsPlayer.start();
+                        songPrgs.setMax(Constant.AudioNewsPlayer.getDuration());
                         CreateNotification.showNotification(getContext(), audioArrayList.get(verticalViewPager.getCurrentItem() + plusValue), true);
 
                     }
@@ -602,11 +602,11 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
             // unregisterReceiver throws IllegalArgumentException if the receiver was never
             // registered, for example below API 26. The catch then skips the remaining teardown.
             mActivity.unregisterReceiver(broadcastReceiver);
-            if (Constant.BriefCaseMedia != null)
-                Constant.BriefCaseMedia.stop();
-            if (Constant.BriefCaseMedia != null)
-                Constant.BriefCaseMedia.release();
-            Constant.BriefCaseMedia = null;
+            if (Constant.AudioNewsPlayer != null)
+                Constant.AudioNewsPlayer.stop();
+            if (Constant.AudioNewsPlayer != null)
+                Constant.AudioNewsPlayer.release();
+            Constant.AudioNewsPlayer = null;
             if (hdlr != null)
                 hdlr.removeCallbacks(UpdateSongTime);
         } catch (Exception e) {
@@ -679,7 +679,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
 
     /**
      * Wires up the player bar inside view and loads audio into the freshly created
-     * Constant.BriefCaseMedia after 100 ms. It must run after that player has been created in the
+     * Constant.AudioNewsPlayer after 100 ms. It must run after that player has been created in the
      * ivAudio click.
      */
     private void audioDialog(View view, String audio, String image) {
@@ -700,17 +700,17 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                     view.findViewById(R.id.progress).setVisibility(View.GONE);
                     // setDataSource requires the idle state. This player is new, so no reset is
                     // needed.
-                    Constant.BriefCaseMedia.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    Constant.AudioNewsPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     try {
-                        Constant.BriefCaseMedia.setDataSource(audio);
+                        Constant.AudioNewsPlayer.setDataSource(audio);
                         // Starts playback once prepared. mplay was set false above, so onTrackPlay
                         // takes its start branch. One-shot, as in onChangeAudio, so a later
                         // prepare() does not play again.
-                        Constant.BriefCaseMedia.setOnPreparedListener(mp -> {
+                        Constant.AudioNewsPlayer.setOnPreparedListener(mp -> {
                             mp.setOnPreparedListener(null);
                             onTrackPlay();
                         });
-                        Constant.BriefCaseMedia.prepareAsync();
+                        Constant.AudioNewsPlayer.prepareAsync();
                     } catch (
                             IOException e1) {
                         e1.printStackTrace();
@@ -732,11 +732,11 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                     // Order: stop, release, then null, so no further calls reach a released
                     // player. Later paths check for null or rely on catch. Another screen may
                     // have released it already.
-                    if (Constant.BriefCaseMedia != null) {
-                        Constant.BriefCaseMedia.stop();
-                        Constant.BriefCaseMedia.release();
+                    if (Constant.AudioNewsPlayer != null) {
+                        Constant.AudioNewsPlayer.stop();
+                        Constant.AudioNewsPlayer.release();
                     }
-                    Constant.BriefCaseMedia = null;
+                    Constant.AudioNewsPlayer = null;
                     Intent serviceIntent = new Intent(getActivity(), MyService.class);
                     getActivity().stopService(serviceIntent);
                     player.setVisibility(View.GONE);
@@ -778,7 +778,7 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
 
             // On track end with autoplay on, plays the next item's audio and scrolls to it. With
             // autoplay off it resets the controls to the stopped state.
-            Constant.BriefCaseMedia.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            Constant.AudioNewsPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     try {
@@ -801,10 +801,10 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
                                 if (!mplay) {
                                     CreateNotification.showNotification(getContext(), audioArrayList.get(currentPosition), false);
                                 } else {
-                                    Constant.BriefCaseMedia.reset();
-                                    Constant.BriefCaseMedia.setDataSource(url);
-                                    Constant.BriefCaseMedia.prepare();
-                                    Constant.BriefCaseMedia.start();
+                                    Constant.AudioNewsPlayer.reset();
+                                    Constant.AudioNewsPlayer.setDataSource(url);
+                                    Constant.AudioNewsPlayer.prepare();
+                                    Constant.AudioNewsPlayer.start();
 
                                     CreateNotification.showNotification(getContext(), audioArrayList.get(currentPosition), true);
 
@@ -860,8 +860,8 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
         @Override
         public void run() {
             try {
-                Constant.BriefCaseMedia.getDuration();
-                songPrgs.setProgress(Constant.BriefCaseMedia.getCurrentPosition());
+                Constant.AudioNewsPlayer.getDuration();
+                songPrgs.setProgress(Constant.AudioNewsPlayer.getCurrentPosition());
                 // The seek listener is reinstalled on every tick. Only user touches (touch ==
                 // true) seek, so progress set by code does not loop back into seekTo.
                 songPrgs.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -876,9 +876,9 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
 
                     @Override
                     public void onProgressChanged(SeekBar bar, int progress, boolean touch) {
-                        if (Constant.BriefCaseMedia != null) {
+                        if (Constant.AudioNewsPlayer != null) {
                             if (touch) {
-                                Constant.BriefCaseMedia.seekTo(progress);
+                                Constant.AudioNewsPlayer.seekTo(progress);
                             }
                         }
                     }
@@ -975,10 +975,10 @@ public class SearchNewsContainerFragment extends BaseFragment implements SearchO
             // This runs on every API level and throws if the receiver was never registered. The
             // catch then skips the player release below.
             mActivity.unregisterReceiver(broadcastReceiver);
-            if (Constant.BriefCaseMedia != null) {
-                Constant.BriefCaseMedia.stop();
-                Constant.BriefCaseMedia.release();
-                Constant.BriefCaseMedia = null;
+            if (Constant.AudioNewsPlayer != null) {
+                Constant.AudioNewsPlayer.stop();
+                Constant.AudioNewsPlayer.release();
+                Constant.AudioNewsPlayer = null;
             }
             if (hdlr != null)
                 hdlr.removeCallbacks(UpdateSongTime);
